@@ -1,0 +1,70 @@
+package tw.com.fenvavik.evrotix.contract
+
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import tw.com.fenvavik.evrotix.controller.AppController
+import tw.com.fenvavik.utilslib.mvp.BasePresenter
+import tw.com.fenvavik.utilslib.mvp.BaseView
+
+interface HomeContract {
+
+    interface Presenter : BasePresenter {
+
+        /* UI event */
+        fun onDownload(position: Int)
+
+        fun onSelectApp(position: Int)
+
+        fun onSelectBulletin()
+
+        fun onSelectLogo()
+
+        fun onLongClickApp(position: Int)
+
+        /**
+         * Declared here directly, because this Presenter does not extend AdContract.Presenter.
+         */
+        fun onSelectAd(position: Int)
+
+        /**
+         * Returns a Boolean, unlike the other UI events in this Presenter.
+         */
+        fun onFocusEnd(position: Int): Boolean
+
+        fun onAppChanged()
+
+        fun onRequestReload()
+
+        fun onSelectNumber(position: Int)
+
+    }
+
+    /**
+     * Has onAdLoad like AdContract.View but does not extend it, so the two stay separate types.
+     */
+    interface View : BaseView, AppController.Passenger, DownloadContract.View {
+
+        val packageManager: PackageManager?
+
+        val adChild: Int
+
+        fun onHotkeysLoad(position: Int, drawable: Drawable)
+
+        fun onLogoChange(drawable: Drawable)
+
+        fun onBulletinChange(title: String, content: String, isImage: Boolean)
+
+        fun onVideoChange(title: String, videos: List<*>)
+
+        fun onAdChange(ads: List<*>, displayedPosition: Int)
+
+        fun onAdLoad(position: Int, drawable: Drawable)
+
+        fun requestDownload(fileName: String, position: Int)
+
+        fun setReloading(loading: Boolean)
+
+        fun resumeAd()
+
+    }
+}

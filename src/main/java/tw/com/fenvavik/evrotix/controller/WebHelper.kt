@@ -1,0 +1,5 @@
+package tw.com.fenvavik.evrotix.controller
+
+interface WebHelper {
+    fun goWeb(url: String)
+}

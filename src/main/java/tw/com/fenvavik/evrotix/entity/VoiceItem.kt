@@ -1,0 +1,41 @@
+package tw.com.fenvavik.evrotix.entity
+
+import com.google.gson.annotations.SerializedName
+
+import tw.com.fenvavik.evrotix.entity.app.IAppLink
+
+data class VoiceItem(
+    @SerializedName("keywords") override val keyword: String,
+    override var label: String? = null,
+    @SerializedName("package") override val packageName: String? = null
+): IVoiceItem, IAppLink {
+
+    @SerializedName("link_url")
+    override var downloadUrl: String? = null
+    override var checkSum: String? = null
+    var id: Long = 0L
+    override var isSelected: Boolean = false
+    var isUsed: Boolean = false
+
+    /**
+     * When package names match, this copies downloadUrl and checkSum from link and returns true if
+     * either one differed. Two null package names count as a match. A mismatch changes nothing and
+     * returns false.
+     */
+    fun checkLink(link: IAppLink): Boolean {
+        if(packageName == link.packageName) {
+            var changed = downloadUrl != link.downloadUrl
+            if(changed) {
+                downloadUrl = link.downloadUrl
+            }
+
+            val tmp = checkSum != link.checkSum
+            changed = changed || tmp
+            if(tmp) {
+                checkSum = link.checkSum
+            }
+            return changed
+        }
+        return false
+    }
+}

@@ -1,0 +1,14 @@
+package tw.com.fenvavik.evrotix.manager
+
+interface IConfigManager {
+
+    /** 是否啟用紀錄 */
+    val isWriteLog: Boolean
+    val ignoreMain: Boolean
+    /** 是否略過註冊 */
+    val ignoreRegister: Boolean
+    /**
+     * 0 when marquee_interval is missing from the config file.
+     */
+    val marqueeInterval: Int
+}

@@ -1,0 +1,26 @@
+package tw.com.fenvavik.evrotix.manager
+
+import tw.com.fenvavik.evrotix.constant.Constant
+
+interface INetworkManager {
+
+    val mode: Constant.NetworkMode
+
+    val isConnected: Boolean
+
+    val addr: String
+
+    val ssid: String
+
+    val isWifiEnable: Boolean
+
+    val hasWifiConfigured: Boolean
+
+    fun addOnNetworkChangeListener(listener: OnNetworkChangeListener)
+
+    fun removeOnNetworkChangeListener(listener: OnNetworkChangeListener)
+
+    interface OnNetworkChangeListener {
+        fun onChange(addr: String, ssid: String, mode: Constant.NetworkMode)
+    }
+}

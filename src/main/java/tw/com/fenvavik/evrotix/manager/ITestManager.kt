@@ -1,0 +1,3 @@
+package tw.com.fenvavik.evrotix.manager
+
+interface ITestManager

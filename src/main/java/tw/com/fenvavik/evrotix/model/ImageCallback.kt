@@ -1,0 +1,10 @@
+package tw.com.fenvavik.evrotix.model
+
+import android.graphics.drawable.Drawable
+
+/**
+ * Receives one loaded icon per call, together with the position it belongs to.
+ */
+interface ImageCallback {
+    fun onLoad(position: Int, icon: Drawable)
+}

@@ -1,0 +1,12 @@
+package tw.com.fenvavik.evrotix.widget
+
+import tw.com.fenvavik.evrotix.constant.QrError
+
+interface QrCallback : BaseCallback {
+    /**
+     * Wraps the error and optional text into QrError.Message and forwards them.
+     */
+    fun onFailed(error: QrError.Error, msg: String? = null) {
+        onFailed(QrError.Message(error, msg))
+    }
+}
