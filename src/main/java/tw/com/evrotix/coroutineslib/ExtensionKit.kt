@@ -41,9 +41,9 @@ fun scopeLaunch(doIO: Boolean = false, block: suspend CoroutineScope.() -> Unit)
 
 /**
  * Each call makes its own MainScope, so only the returned Deferred can cancel it; await yields
- * Unit.
+ * the block's result.
  */
-fun scopeAsync(doIO: Boolean = false, block: suspend CoroutineScope.() -> Unit) =
+fun <T> scopeAsync(doIO: Boolean = false, block: suspend CoroutineScope.() -> T) =
     MainScope().async(getDispatchers(doIO), block = block)
 
 fun CoroutineScope.launchIO(block: suspend CoroutineScope.() -> Unit) =
@@ -51,7 +51,7 @@ fun CoroutineScope.launchIO(block: suspend CoroutineScope.() -> Unit) =
 
 
 
-fun CoroutineScope.asyncIO(block: suspend CoroutineScope.() -> Unit) =
+fun <T> CoroutineScope.asyncIO(block: suspend CoroutineScope.() -> T) =
     async(context = Dispatchers.IO, block = block)
 
 /**

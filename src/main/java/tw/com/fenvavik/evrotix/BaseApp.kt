@@ -91,7 +91,7 @@ class BaseApp : BaseApplication()
         if (!sp.realDatabase) {
             // Recommendation is switched off and realDatabase enabled once. Later starts find
             // realDatabase true and skip this block.
-            sp.recommended = false
+            sp.isRecommended = false
             if (!sp.realDatabase) {
                 sp.realDatabase = true
             }
@@ -108,7 +108,7 @@ class BaseApp : BaseApplication()
             sp.lastBootVersion = Utils.getVersionCode(this)
             onVersionUpdate(lastBootVer, Utils.getVersionCode(this))
         }
-        else if (isDebug) {
+        else if (isDebug()) {
 
         }
 
@@ -130,7 +130,7 @@ class BaseApp : BaseApplication()
     override fun onUncaughtException(t: Thread, e: Throwable): Boolean {
         appLog("Crash: ${LogUtils.getStackTraceString(e)}")
 
-        if (isDebug) {
+        if (isDebug()) {
             return false
         }
 
@@ -426,7 +426,7 @@ class BaseApp : BaseApplication()
     private fun bindService() {
         val conn = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-                mService = (service as AppService.Binder).service
+                mService = (service as AppService.Binder).getService()
             }
 
             override fun onServiceDisconnected(name: ComponentName?) {
@@ -462,7 +462,7 @@ class BaseApp : BaseApplication()
         return UtilsFile.getFilesDir(appContext, fileName)
     }
 
-    override fun getCachePath(fileName: String): String {
+    override fun getCachePath(fileName: String?): String {
         return UtilsFile.getCachePath(appContext, fileName)
     }
 
@@ -498,6 +498,9 @@ class BaseApp : BaseApplication()
     companion object {
         lateinit var instance: BaseApp
 
+        @JvmName("instanceOf")
+        fun getInstance(): BaseApp = instance
+
         val logVersion = 0
 
         val TAG: String = BaseApp::class.java.simpleName
@@ -505,7 +508,7 @@ class BaseApp : BaseApplication()
         private var mFirstTest = true
 
         val appContext: Context by lazy {
-            BaseApplication.getAppContext()
+            BaseApplication.appContext
         }
 
         /**
@@ -516,6 +519,9 @@ class BaseApp : BaseApplication()
 
         val tools: IToolsManager
             get() = ToolsManager.getInstance(appContext, sp)
+
+        @JvmName("toolsOf")
+        fun getTools(): IToolsManager = tools
 
         val packageReceiver: IPackageReceiver
             get() = PackageReceiver.getInstance(appContext)
@@ -536,10 +542,9 @@ class BaseApp : BaseApplication()
             }
         }
 
-        val isDebug: Boolean
-            get() {
-                return isBuildDebug()
-            }
+        fun isDebug(): Boolean {
+            return isBuildDebug()
+        }
 
         // Get binder by bindService()
         val service: AppService

@@ -36,7 +36,7 @@ abstract class AbsJobList(
 
     open suspend fun join() {
         try {
-            joinAll(this)
+            this.joinAll()
         } catch (e: ConcurrentModificationException) {
             // Reached when jobs were added while joining; waits again on a snapshot, so jobs added
             // after it are not awaited.
@@ -77,19 +77,19 @@ abstract class AbsJobList(
         get() = super.size
 
 
-     override fun remove(element: Job?): Boolean {
+     override fun remove(element: Job): Boolean {
         return super.remove(element);
     }
 
-     override fun lastIndexOf(element: Job?): Int {
+     override fun lastIndexOf(element: Job): Int {
         return super.lastIndexOf(element);
     }
 
-     override fun indexOf(element: Job?): Int {
+     override fun indexOf(element: Job): Int {
         return super.indexOf(element);
     }
 
-     override fun contains(element: Job?): Boolean {
+     override fun contains(element: Job): Boolean {
         return super.contains(element);
     }
 }

@@ -24,7 +24,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // When PageActivity is already open, this screen only hands over to it and finishes; no
         // layout, fragment or presenter is set up.
-        if (PageActivity.isOpened()) {
+        if (PageActivity.isOpened) {
             onSkip()
             return
         }
@@ -43,7 +43,7 @@ class MainActivity : BaseActivity() {
         presenter = MainPt(
             view = mainFragment,
             model = MainModelImp(
-                ApiModel.instance,
+                ApiModel.getInstance(),
                 BaseDatabase.instance,
                 BaseApp.tools,
                 ImageManager.getInstance()

@@ -122,7 +122,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
         isOpened = true
         binding = ActivityPageBinding.inflate(layoutInflater).also {
             setContentView(it.root)
-            it.root.onFocusEndListener = { _, direction ->
+            it.root.setOnFocusEndListener { _, direction ->
                 when (direction) {
                     // Focus running off the left edge opens the menu instead of stopping.
                     View.FOCUS_LEFT -> {
@@ -290,12 +290,12 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
         // The empty branches mean the press is consumed. The order is: close the news overlay (not
         // while fullscreen), then the fragment, then pop the back stack, then return to menu item
         // 0, and only then exit.
-        if (baseView?.isFullscreen != true
+        if (baseView?.isFullscreen() != true
             && dismissNews()) {
         } else if (baseView?.onBackPressed() == true) {
         } else if (!isBackStack()) {
             when {
-                presenter.getMenuPosition() != 0 -> presenter.onSelectMenu(0)
+                presenter.menuPosition != 0 -> presenter.onSelectMenu(0)
                 else -> doExit()
             }
         }
@@ -309,7 +309,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
 
     val exitTipView: View get() = binding.layoutDate
 
-    override fun isShowing() = ivNews.isVisible
+    override val isShowing get() = ivNews.isVisible
 
     override fun dismissNews(): Boolean {
         return ivNews.run {
@@ -333,7 +333,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
         }
         binding.rvMenu.run {
             layoutManager = BaseLinearLayoutManager(baseContext).apply {
-                nextFocusListener = BaseLinearLayoutManager.FocusListener { focused, direction ->
+                nextFocusListener = BaseLinearLayoutManager.OnNextFocusListener { focused, direction ->
                     if ((direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT || this@run.childCount == 0)) {
                         null
                     } else {
@@ -372,7 +372,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
             clearAnimation()
         }
         binding.rvMenu.isVisible = true
-        menuAdapter.onShow(presenter.getMenuPosition())
+        menuAdapter.onShow(presenter.menuPosition)
         onMenuStatusChanged(Constant.MenuState.SHOWN)
     }
 
@@ -392,7 +392,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
             // newsEndLine after layout. For example, on a 1920 px screen with a 400 px image, x =
             // 1516 - 400 = 1116.
             post { x = newsEndLine - width }
-            if (baseView?.isFullscreen != true) {
+            if (baseView?.isFullscreen() != true) {
                 // Left behind a fullscreen fragment; onFullscreenOff raises it again.
                 bringToFront()
             }
@@ -651,7 +651,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
         }
     }
 
-    override fun isFocused() = menuAdapter.isFocused()
+    override val isFocused get() = menuAdapter.isFocused()
 
     override fun checkMenuFocus(v: View, hasFocus: Boolean) {
         // Only a view lying entirely within menuWidth from the left edge pulls focus into the
@@ -733,13 +733,13 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
     fun initFragment(fragment: BaseFragment, clear: Boolean = false) {
         if (clear) baseViews.clear()
         baseViews += fragment
-        fragment.setMenuController(this)
+        fragment.menuController = this
         fragment.setExecutor(this)
         fragment.setOnFullscreenOffListener(this)
     }
 
     override fun onFullscreenOff() {
-        if (isShowing()) ivNews.bringToFront()
+        if (isShowing) ivNews.bringToFront()
     }
 
     /**
@@ -772,13 +772,8 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
             ?.let { startActivity(it) }
     }
 
-    private var downloadDialog: IDownloadDialog? = null
-    private val installProvider = InstallDialogProvider(this)
-    override fun getDownloadDialog() = downloadDialog
-    override fun setDownloadDialog(downloadDialog: IDownloadDialog?) {
-        this.downloadDialog = downloadDialog
-    }
-    override fun getInstallProvider() = installProvider
+    override var downloadDialog: IDownloadDialog? = null
+    override val installProvider = InstallDialogProvider(this)
 
     override fun onDownloadFailed(msg: String) {
         // Closes the progress dialog before showing the failure.
@@ -812,9 +807,8 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
 
     private val newsEndLine by lazy { UtilsScreen.screenWidth * 0.789583f }
 
-    override fun getActivityState(): Lifecycle.State {
-        return lifecycle.currentState
-    }
+    override val activityState: Lifecycle.State
+        get() = lifecycle.currentState
 
     private fun initMenuItems() {
         menuAdapter.data.map { it as MenuItem }.forEach { item ->

@@ -7,21 +7,30 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import tw.com.fenvavik.evrotix.BaseApp
+import tw.com.fenvavik.evrotix.entity.AdItem
 import tw.com.fenvavik.evrotix.entity.BaseTimestamp
 import tw.com.fenvavik.evrotix.entity.CustomTest
 import tw.com.fenvavik.evrotix.entity.ExpiryItem
 import tw.com.fenvavik.evrotix.entity.LogItem
 import tw.com.fenvavik.evrotix.entity.MainData
+import tw.com.fenvavik.evrotix.entity.OneClickItem
 import tw.com.fenvavik.evrotix.entity.OneClickTarget
 import tw.com.fenvavik.evrotix.entity.RechargeData
 import tw.com.fenvavik.evrotix.entity.RegularlyData
 import tw.com.fenvavik.evrotix.entity.VersionData
+import tw.com.fenvavik.evrotix.entity.VoiceItem
 import tw.com.fenvavik.evrotix.entity.app.AppLink
 import tw.com.fenvavik.evrotix.entity.app.IAppObj
+import tw.com.fenvavik.evrotix.entity.app.PopularApp
+import tw.com.fenvavik.evrotix.entity.app.RecommendItem
 import tw.com.fenvavik.evrotix.entity.bulletin.BulletinData
+import tw.com.fenvavik.evrotix.entity.bulletin.BulletinItem
 import tw.com.fenvavik.evrotix.entity.bulletin.PopBulletin
 import tw.com.fenvavik.evrotix.entity.cs.CSData
+import tw.com.fenvavik.evrotix.entity.cs.QAItem
 import tw.com.fenvavik.evrotix.entity.home.HomeData
+import tw.com.fenvavik.evrotix.entity.market.MarketItem
+import tw.com.fenvavik.evrotix.entity.page.MarqueeItem
 import tw.com.fenvavik.evrotix.entity.page.PageData
 import tw.com.fenvavik.evrotix.entity.video.IVideoItem
 import tw.com.fenvavik.evrotix.entity.video.YoutubeData
@@ -30,6 +39,7 @@ import tw.com.fenvavik.evrotix.gson.EmptyCheckFactory
 import tw.com.fenvavik.evrotix.gson.IgnoreCaseEnumFactory
 import tw.com.fenvavik.evrotix.gson.NullSafetyFactory
 import tw.com.fenvavik.evrotix.gson.VideoDeserializer
+import tw.com.fenvavik.evrotix.manager.IConfigManager
 import tw.com.fenvavik.evrotix.manager.IFileManager
 import tw.com.fenvavik.evrotix.manager.ITestManager
 import tw.com.fenvavik.evrotix.manager.IToolsManager
@@ -55,6 +65,7 @@ internal class ApiModel private constructor() : IApiModel
   private val testManager: ITestManager = TestManager.instance
   private val toolsManager: IToolsManager = BaseApp.tools
   private val fileManager: IFileManager = BaseApp.instance
+  private val configManager: IConfigManager = BaseApp.config
 
   // The trailing separator is required because getImage builds the target path by plain
   // concatenation of directory and file name. The directory is created once, when the singleton is
@@ -63,7 +74,7 @@ internal class ApiModel private constructor() : IApiModel
     UtilsFile.createDirs(it)
   }
 
-  private val mAid = toolsManager.getAndroidId()
+  private val mAid = toolsManager.androidId
   private val client: OkHttpClient
   private val imageClient: OkHttpClient
   private val mGson: Gson
@@ -128,7 +139,7 @@ internal class ApiModel private constructor() : IApiModel
     {
       // Unlike the MAC getters, the first result is cached even when empty. A serial reported as
       // "Unknown…" becomes "" and is never read again.
-      val sn = mSn ?: toolsManager.getSn().let {
+      val sn = mSn ?: toolsManager.sn.let {
         if (it.startsWith("Unknown")) "" else it
       }.also { mSn = it }
       return sn
@@ -142,7 +153,7 @@ internal class ApiModel private constructor() : IApiModel
   private val apiParams: String get() = "mac=${mac}&aid=${mAid}"
 
   //<editor-fold defaultstate="collapsed" desc="{API}">
-  override suspend fun getExpiryDate(): Result
+  override suspend fun getExpiryDate(): Result<ExpiryItem>
   {
     // Each getter is read once into a local, since a getter may query the device again while its
     // cached value is blank.
@@ -150,7 +161,7 @@ internal class ApiModel private constructor() : IApiModel
     val wifiMac = wifiMac.orEmpty()
     val request = Request.Builder()
       .get()
-      .url("https://api.example/api/checkdate?ether_mac=${ethMac}&wifi_mac=${wifiMac}&serialno=${sn}&aid=${mAid}")
+      .url("${configManager.apiHost}/api/checkdate?ether_mac=${ethMac}&wifi_mac=${wifiMac}&serialno=${sn}&aid=${mAid}")
       .build()
 
     try
@@ -179,11 +190,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getMainData(): Result
+  override suspend fun getMainData(): Result<MainData>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/startpages/query?${apiParams}")
+      .url("${configManager.apiHost}/startpages/query?${apiParams}")
       .build()
 
     try
@@ -205,11 +216,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getRegularly(): Result
+  override suspend fun getRegularly(): Result<RegularlyData>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/frontend_views/query?${apiParams}")
+      .url("${configManager.apiHost}/frontend_views/query?${apiParams}")
       .build()
 
     try
@@ -231,11 +242,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getOneClick(): Result
+  override suspend fun getOneClick(): Result<List<OneClickItem>>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/onekeyinstallers/query?${apiParams}")
+      .url("${configManager.apiHost}/onekeyinstallers/query?${apiParams}")
       .build()
 
     try
@@ -248,7 +259,7 @@ internal class ApiModel private constructor() : IApiModel
       }
 
       response.body?.string()?.checkNull()?.let { body ->
-        val data: List<OneClickTarget?>? = mGson.fromJson<List<OneClickTarget?>?>(body)
+        val data: List<OneClickItem?>? = mGson.fromJson<List<OneClickItem?>?>(body)
         // Null elements in the JSON array are dropped before the list is handed out.
         data?.let { return SuccessDetail(it.filterNotNull(), body) }
       }
@@ -258,11 +269,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getPageData(): Result
+  override suspend fun getPageData(): Result<PageData>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/menus/query?${apiParams}")
+      .url("${configManager.apiHost}/menus/query?${apiParams}")
       .build()
 
     try
@@ -284,11 +295,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getMarquees(): Result
+  override suspend fun getMarquees(): Result<List<MarqueeItem>>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/marquees/query?${apiParams}")
+      .url("${configManager.apiHost}/marquees/query?${apiParams}")
       .build()
 
     try
@@ -301,7 +312,7 @@ internal class ApiModel private constructor() : IApiModel
       }
 
       response.body?.string()?.checkNull()?.let { body ->
-        val data: List<Any?>? = mGson.fromJson<List<Any?>?>(body)
+        val data: List<MarqueeItem>? = mGson.fromJson<List<MarqueeItem>?>(body)
         data?.let { return SuccessDetail(it, body) }
       }
     }
@@ -310,12 +321,12 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getHomeData(): Result
+  override suspend fun getHomeData(): Result<HomeData>
   {
     // Same endpoint as getRegularly, parsed into HomeData instead of RegularlyData.
     val request = Request.Builder()
       .get()
-      .url("https://api.example/frontend_views/query?${apiParams}")
+      .url("${configManager.apiHost}/frontend_views/query?${apiParams}")
       .build()
 
     try
@@ -337,11 +348,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getApplyAd(): Result
+  override suspend fun getApplyAd(): Result<List<AdItem>>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/appadvertisings/query?${apiParams}")
+      .url("${configManager.apiHost}/appadvertisings/query?${apiParams}")
       .build()
 
     try
@@ -354,7 +365,7 @@ internal class ApiModel private constructor() : IApiModel
       }
 
       response.body?.string()?.checkNull()?.let { body ->
-        val data: List<AppLink>? = mGson.fromJson<List<AppLink>?>(body)
+        val data: List<AdItem>? = mGson.fromJson<List<AdItem>?>(body)
         data?.let { return SuccessDetail(it, body) }
       }
     }
@@ -363,11 +374,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getBulletin(): Result
+  override suspend fun getBulletin(): Result<BulletinItem?>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/bulletins/query?${apiParams}&numbers=1")
+      .url("${configManager.apiHost}/bulletins/query?${apiParams}&numbers=1")
       .build()
 
     return try
@@ -391,7 +402,7 @@ internal class ApiModel private constructor() : IApiModel
     catch (e: Exception) { e.toResult() }
   }
 
-  override suspend fun getBulletins(size: Int, page: Int): Result
+  override suspend fun getBulletins(size: Int, page: Int): Result<BulletinData>
   {
     // This check sits outside the try. A size of 0 or less throws IllegalArgumentException to the
     // caller instead of returning Result.Failed.
@@ -401,7 +412,7 @@ internal class ApiModel private constructor() : IApiModel
     val pagePart = if (page > 0) "&page=$page" else ""
     val request = Request.Builder()
       .get()
-      .url("https://api.example/bulletins/query?${apiParams}&numbers=${size}${pagePart}")
+      .url("${configManager.apiHost}/bulletins/query?${apiParams}&numbers=${size}${pagePart}")
       .build()
 
     try
@@ -423,11 +434,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getCSData(): Result
+  override suspend fun getCSData(): Result<CSData>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/customersupports/query?${apiParams}")
+      .url("${configManager.apiHost}/customersupports/query?${apiParams}")
       .build()
 
     try
@@ -449,11 +460,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getCustomTest(key: String): Result
+  override suspend fun getCustomTest(key: String): Result<CustomTest?>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/apitests/query?${apiParams}&key=${key}")
+      .url("${configManager.apiHost}/apitests/query?${apiParams}&key=${key}")
       .build()
 
     return try
@@ -476,7 +487,7 @@ internal class ApiModel private constructor() : IApiModel
     catch (e: Exception) { e.toResult() }
   }
 
-  override suspend fun getImage(url: String, path: String, fileName: String?): Result
+  override suspend fun getImage(url: String, path: String, fileName: String?): Result<String>
   {
     val request = Request.Builder()
       .get()
@@ -535,17 +546,17 @@ internal class ApiModel private constructor() : IApiModel
     catch (e: Exception) { e.toResult() }
   }
 
-  override suspend fun getImage(url: String, path: String?): Result
+  override suspend fun getImage(url: String, path: String?): Result<String>
   {
     // A null path falls back to the app image cache, and the file name is derived from the URL.
     return getImage(url, path ?: imageCache, null)
   }
 
-  override suspend fun getMarket(): Result
+  override suspend fun getMarket(): Result<List<MarketItem>>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/appmanagers/query?${apiParams}")
+      .url("${configManager.apiHost}/appmanagers/query?${apiParams}")
       .build()
 
     try
@@ -558,7 +569,7 @@ internal class ApiModel private constructor() : IApiModel
       }
 
       response.body?.string()?.checkNull()?.let { body ->
-        val data: List<IAppObj>? = mGson.fromJson<List<IAppObj>?>(body)
+        val data: List<MarketItem?>? = mGson.fromJson<List<MarketItem?>?>(body)
         data?.let { return SuccessDetail(it.filterNotNull(), body) }
       }
     }
@@ -567,11 +578,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getPopBulletin(): Result
+  override suspend fun getPopBulletin(): Result<PopBulletin?>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/bulletins/query?${apiParams}&popup=true")
+      .url("${configManager.apiHost}/bulletins/query?${apiParams}&popup=true")
       .build()
 
     return try
@@ -593,11 +604,11 @@ internal class ApiModel private constructor() : IApiModel
     catch (e: Exception) { e.toResult() }
   }
 
-  override suspend fun getPopularApps(): Result
+  override suspend fun getPopularApps(): Result<List<PopularApp>>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/hotapps/query?${apiParams}")
+      .url("${configManager.apiHost}/hotapps/query?${apiParams}")
       .build()
 
     try
@@ -610,7 +621,7 @@ internal class ApiModel private constructor() : IApiModel
       }
 
       response.body?.string()?.checkNull()?.let { body ->
-        val data: List<IAppObj>? = mGson.fromJson<List<IAppObj>?>(body)
+        val data: List<PopularApp?>? = mGson.fromJson<List<PopularApp?>?>(body)
         data?.let { return SuccessDetail(it.filterNotNull(), body) }
       }
     }
@@ -619,11 +630,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getQA(): Result
+  override suspend fun getQA(): Result<List<QAItem>>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/qalists/queryall?${apiParams}")
+      .url("${configManager.apiHost}/qalists/queryall?${apiParams}")
       .build()
 
     try
@@ -636,7 +647,7 @@ internal class ApiModel private constructor() : IApiModel
       }
 
       response.body?.string()?.checkNull()?.let { body ->
-        val data: List<Any?>? = mGson.fromJson<List<Any?>?>(body)
+        val data: List<QAItem>? = mGson.fromJson<List<QAItem>?>(body)
         data?.let { return SuccessDetail(it, body) }
       }
     }
@@ -645,13 +656,13 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getRecharges(): Result
+  override suspend fun getRecharges(): Result<RechargeData>
   {
     val ethMac = ethMac.orEmpty()
     val wifiMac = wifiMac.orEmpty()
     val request = Request.Builder()
       .get()
-      .url("https://api.example/api/queryRechargeData?ether_mac=${ethMac}&wifi_mac=${wifiMac}&serialno=${sn}&aid=${mAid}")
+      .url("${configManager.apiHost}/api/queryRechargeData?ether_mac=${ethMac}&wifi_mac=${wifiMac}&serialno=${sn}&aid=${mAid}")
       .build()
 
     try
@@ -673,11 +684,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getRecommends(): Result
+  override suspend fun getRecommends(): Result<List<RecommendItem>>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/appmenus/query?${apiParams}")
+      .url("${configManager.apiHost}/appmenus/query?${apiParams}")
       .build()
 
     try
@@ -690,7 +701,7 @@ internal class ApiModel private constructor() : IApiModel
       }
 
       response.body?.string()?.checkNull()?.let { body ->
-        val data: List<IAppObj>? = mGson.fromJson<List<IAppObj>?>(body)
+        val data: List<RecommendItem?>? = mGson.fromJson<List<RecommendItem?>?>(body)
         data?.let { return SuccessDetail(it.filterNotNull(), body) }
       }
     }
@@ -699,11 +710,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getSelectProject(projectId: String): Result
+  override suspend fun getSelectProject(projectId: String): Result<String>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/api/selectProject?${apiParams}&project_id=${projectId}")
+      .url("${configManager.apiHost}/api/selectProject?${apiParams}&project_id=${projectId}")
       .build()
 
     return try
@@ -725,11 +736,11 @@ internal class ApiModel private constructor() : IApiModel
     catch (e: Exception) { e.toResult() }
   }
 
-  override suspend fun getTeachData(): Result
+  override suspend fun getTeachData(): Result<List<IVideoItem>>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/elearnings/query?${apiParams}")
+      .url("${configManager.apiHost}/elearnings/query?${apiParams}")
       .build()
 
     try
@@ -742,7 +753,7 @@ internal class ApiModel private constructor() : IApiModel
       }
 
       response.body?.string()?.checkNull()?.let { body ->
-        val data: List<Any?>? = mGson.fromJson<List<Any?>?>(body)
+        val data: List<IVideoItem>? = mGson.fromJson<List<IVideoItem>?>(body)
         data?.let { return SuccessDetail(it, body) }
       }
     }
@@ -751,11 +762,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getTimestamp(): Result
+  override suspend fun getTimestamp(): Result<BaseTimestamp>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/api/timestamp")
+      .url("${configManager.apiHost}/api/timestamp")
       .build()
 
     try
@@ -778,11 +789,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getVersion(): Result
+  override suspend fun getVersion(): Result<VersionData>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/apkmanagers/query?${apiParams}&launcher=2")
+      .url("${configManager.apiHost}/apkmanagers/query?${apiParams}&launcher=2")
       .build()
 
     try
@@ -804,11 +815,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getVideoData(videoId: String): Result
+  override suspend fun getVideoData(videoId: String): Result<List<IVideoItem>>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/mediacontents/query?${apiParams}")
+      .url("${configManager.apiHost}/mediacontents/query?${apiParams}")
       .build()
 
     try
@@ -830,11 +841,11 @@ internal class ApiModel private constructor() : IApiModel
     return Result.Failed("body is empty")
   }
 
-  override suspend fun getVoices(): Result
+  override suspend fun getVoices(): Result<List<VoiceItem>>
   {
     val request = Request.Builder()
       .get()
-      .url("https://api.example/voicesettings/query?${apiParams}")
+      .url("${configManager.apiHost}/voicesettings/query?${apiParams}")
       .build()
 
     try
@@ -847,7 +858,7 @@ internal class ApiModel private constructor() : IApiModel
       }
 
       response.body?.string()?.checkNull()?.let { body ->
-        val data: List<Any?>? = mGson.fromJson<List<Any?>?>(body)
+        val data: List<VoiceItem>? = mGson.fromJson<List<VoiceItem>?>(body)
         data?.let { return SuccessDetail(it, body) }
       }
     }
@@ -858,7 +869,7 @@ internal class ApiModel private constructor() : IApiModel
   //</editor-fold>
 
   //<editor-fold defaultstate="collapsed" desc="{Log}">
-  override suspend fun postMessage(item: LogItem): Result
+  override suspend fun postMessage(item: LogItem): Result<String>
   {
     return try
     {
@@ -866,7 +877,7 @@ internal class ApiModel private constructor() : IApiModel
       val json = mGson.toJson(item)
       val request = Request.Builder()
         .post(json.toRequestBody(JSON))
-        .url("https://api.example/logmessages/savelog")
+        .url("${configManager.apiHost}/logmessages/savelog")
         .build()
 
       val response = client.newCall(request).await()
@@ -883,7 +894,7 @@ internal class ApiModel private constructor() : IApiModel
   }
   //</editor-fold>
 
-  override suspend fun searchByYoutube(text: String, pageToken: String?): Result
+  override suspend fun searchByYoutube(text: String, pageToken: String?): Result<YoutubeData>
   {
     // Trimmed, then form-encoded, so spaces become "+". The page token is appended as given, and
     // each page is fixed at 20 results.
@@ -891,7 +902,7 @@ internal class ApiModel private constructor() : IApiModel
     val token = if (pageToken != null) "&pageToken=$pageToken" else ""
     val request = Request.Builder()
       .get()
-      .url("https://api.example/youtube/search?keywords=${keyword}&maxResults=20${token}")
+      .url("${configManager.apiHost}/youtube/search?keywords=${keyword}&maxResults=20${token}")
       .build()
 
     try
@@ -919,7 +930,7 @@ internal class ApiModel private constructor() : IApiModel
     private var mInstance: IApiModel? = null
 
     // Created on first access and reused afterwards.
-    val instance: IApiModel get() = mInstance ?: ApiModel().also { mInstance = it }
+    fun getInstance(): IApiModel = mInstance ?: ApiModel().also { mInstance = it }
   }
   //</editor-fold>
 

@@ -3,4 +3,4 @@ package tw.com.fenvavik.evrotix.api
 /**
  * Data Source Success
  */
-class SuccessDetail(data: Any?, val src: String?) : Result.Success(data)
+class SuccessDetail<out T>(data: T, val src: String?) : Result.Success<T>(data)

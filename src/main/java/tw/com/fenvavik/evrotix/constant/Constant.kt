@@ -11,7 +11,7 @@ object Constant {
     val LOG_PATH: String by lazy { UtilsFile.getDownloadPath("EvroTix.txt") }
 
     // 進入系統設定頁面
-    val SettingIntent: Intent get() {
+    val settingIntent: Intent get() {
 
         // This is a getter, so every access builds a new Intent, and changes made by one caller do
         // not reach another.
@@ -33,7 +33,7 @@ object Constant {
     enum class NetworkMode { ETHERNET, WIFI_FULL, WIFI_MID, WIFI_LOW, UNKNOWN }
 
     // 選單
-    enum class MenuType { HOME, TEACHING, VIDEO, APPLY, SETTING, RECHARGE, CUSTOMER_SERVICE, CUSTOM }
+    enum class MenuType { HOME, TEACHING, VIDEO, APPLY, SETTING, RECHARGE, CUSTOMER_SERVICE, CUSTOM, PROJECT }
 
     // 應用程式執行模式
     enum class AppMode { HOT_KEY, AUTO_START, VOICE, NORMAL, OTHER }

@@ -12,12 +12,12 @@ interface AdContract {
 
     interface View {
 
-        val displayedPosition: Int
+        fun getDisplayedPosition(): Int
 
         /**
-         * Star-projected: elements come out as Any? and must be cast before use.
+         * One entry per ad; an entry is null while its image is not loaded yet.
          */
-        fun onAdsLoad(ads: List<*>, displayedPosition: Int)
+        fun onAdsLoad(ads: List<Drawable?>, displayedPosition: Int)
 
         fun onAdLoad(position: Int, drawable: Drawable)
 

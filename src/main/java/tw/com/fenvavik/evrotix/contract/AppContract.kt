@@ -1,6 +1,7 @@
 package tw.com.fenvavik.evrotix.contract
 
 import tw.com.fenvavik.evrotix.controller.AppController
+import tw.com.fenvavik.evrotix.entity.app.IApp
 import tw.com.fenvavik.utilslib.mvp.BasePresenter
 import tw.com.fenvavik.utilslib.mvp.BaseView
 
@@ -21,11 +22,11 @@ interface AppContract {
      * Also an AppController.Passenger, like the Apply, CS and Home views; PageContract.View is an
      * AppController.Executor instead.
      */
-    interface View : BaseView, AppController.Passenger {
+    interface View : BaseView<Presenter>, AppController.Passenger {
 
         fun goBack()
 
-        fun onAppsLoad(apps: List<*>)
+        fun onAppsLoad(apps: List<IApp>)
 
         fun showConfirm2Cover(position: Int, count: Int)
 

@@ -2,6 +2,7 @@ package tw.com.fenvavik.evrotix.contract
 
 import android.content.pm.PackageManager
 import tw.com.fenvavik.evrotix.controller.AppController
+import tw.com.fenvavik.evrotix.entity.market.IMarketItem
 import tw.com.fenvavik.utilslib.mvp.BasePresenter
 import tw.com.fenvavik.utilslib.mvp.BaseView
 
@@ -36,16 +37,13 @@ interface ApplyContract {
 
     }
 
-    interface View : BaseView, AdContract.View, AppController.Passenger, DownloadContract.View {
+    interface View : BaseView<Presenter>, AdContract.View, AppController.Passenger, DownloadContract.View {
 
-        /**
-         * May be null, so callers must handle a missing PackageManager.
-         */
-        val packageManager: PackageManager?
+        val packageManager: PackageManager
 
-        val isMarketShowing: Boolean
+        fun isMarketShowing(): Boolean
 
-        fun showMarket(apps: List<*>)
+        fun showMarket(apps: List<IMarketItem>)
 
         fun setLoading(isLoading: Boolean)
 
@@ -57,7 +55,7 @@ interface ApplyContract {
 
         fun confirmDownloadMarket(fileName: String, position: Int)
 
-        fun showPopularApps(apps: List<*>)
+        fun showPopularApps(apps: List<String>)
 
         fun confirmDownloadPopular(fileName: String, position: Int)
 

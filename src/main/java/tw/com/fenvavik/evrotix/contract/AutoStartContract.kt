@@ -18,16 +18,13 @@ interface AutoStartContract {
 
     }
 
-    interface View : BaseView {
+    interface View : BaseView<Presenter> {
 
-        /**
-         * Nullable, so callers must cope with no PackageManager being available.
-         */
-        val packageManager: PackageManager?
+        fun getPackageManager(): PackageManager
 
         fun onLoadEnable(enable: Boolean)
 
-        fun onLoadApp(appItem: IAppItem)
+        fun onLoadApp(appItem: IAppItem?)
 
     }
 }

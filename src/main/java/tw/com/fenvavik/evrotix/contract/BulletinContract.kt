@@ -1,6 +1,7 @@
 package tw.com.fenvavik.evrotix.contract
 
 import android.graphics.drawable.Drawable
+import tw.com.fenvavik.evrotix.entity.bulletin.IBulletinItem
 import tw.com.fenvavik.utilslib.mvp.BasePresenter
 import tw.com.fenvavik.utilslib.mvp.BaseView
 
@@ -19,22 +20,22 @@ interface BulletinContract {
 
     }
 
-    interface View : BaseView {
+    interface View : BaseView<Presenter> {
 
-        fun onLoad(items: List<*>)
+        fun onLoad(items: List<IBulletinItem>)
 
-        fun onItemChange(updates: Map<Int, *>)
+        fun onItemChange(updates: Map<Int, IBulletinItem>)
 
-        fun onItemDelete(positions: List<Int>)
+        fun onItemDelete(items: List<IBulletinItem>)
 
         /**
          * Same name as Presenter.onLoadMore, but this one receives the items.
          */
-        fun onLoadMore(items: List<*>)
+        fun onLoadMore(items: List<IBulletinItem>)
 
         fun showMessage(message: String)
 
-        fun showImages(images: List<*>)
+        fun showImages(images: List<Drawable?>)
 
         fun onImageLoad(position: Int, drawable: Drawable)
 

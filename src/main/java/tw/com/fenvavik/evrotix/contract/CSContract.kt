@@ -26,28 +26,25 @@ interface CSContract {
     /**
      * Also a DownloadContract.View, so it inherits the optional onDownloadFailed.
      */
-    interface View : BaseView, AppController.Passenger, DownloadContract.View {
+    interface View : BaseView<Presenter>, AppController.Passenger, DownloadContract.View {
 
-        /**
-         * Nullable, so callers must handle null.
-         */
-        val packageManager: PackageManager?
+        fun getPackageManager(): PackageManager
 
-        fun onMessageChange(message: String)
+        fun onMessageChange(message: String?)
 
         fun showNoVideo()
 
-        fun showVideo(url: String, message: String)
+        fun showVideo(videoType: String, content: String)
 
         fun showQrCode(bitmap: Bitmap)
 
         fun onQrChange(bitmap: Bitmap)
 
-        fun onQrFailed(error: QrError.Error)
+        fun onQrFailed(error: QrError.Error?)
 
-        fun onMainLoad(download: List<*>)
+        fun onMainLoad(download: List<String>)
 
-        fun onSubLoad(downloadItem: List<*>)
+        fun onSubLoad(downloadItem: List<String>)
 
         fun showConnectError()
 

@@ -42,21 +42,21 @@ interface HomeContract {
     /**
      * Has onAdLoad like AdContract.View but does not extend it, so the two stay separate types.
      */
-    interface View : BaseView, AppController.Passenger, DownloadContract.View {
+    interface View : BaseView<Presenter>, AppController.Passenger, DownloadContract.View {
 
-        val packageManager: PackageManager?
+        val packageManager: PackageManager
 
-        val adChild: Int
+        fun getAdChild(): Int
 
-        fun onHotkeysLoad(position: Int, drawable: Drawable)
+        fun onHotkeysLoad(position: Int, drawable: Drawable?)
 
-        fun onLogoChange(drawable: Drawable)
+        fun onLogoChange(drawable: Drawable?)
 
-        fun onBulletinChange(title: String, content: String, isImage: Boolean)
+        fun onBulletinChange(title: String?, content: String?, isImage: Boolean)
 
-        fun onVideoChange(title: String, videos: List<*>)
+        fun onVideoChange(title: String, videos: List<String>)
 
-        fun onAdChange(ads: List<*>, displayedPosition: Int)
+        fun onAdChange(ads: List<Drawable?>, displayedPosition: Int)
 
         fun onAdLoad(position: Int, drawable: Drawable)
 

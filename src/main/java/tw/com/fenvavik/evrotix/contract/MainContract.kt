@@ -23,9 +23,9 @@ interface MainContract {
 
     }
 
-    interface View : BaseView {
+    interface View : BaseView<Presenter> {
 
-        val isGranted: Boolean
+        fun isGranted(): Boolean
 
         val hasInstallsPermission: Boolean
 

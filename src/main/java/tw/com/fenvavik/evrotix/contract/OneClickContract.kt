@@ -34,7 +34,7 @@ interface OneClickContract {
      * Not a DownloadContract.View, though it declares setInstalling and onInstallByIntent with the
      * same signatures.
      */
-    interface View : BaseView {
+    interface View : BaseView<Presenter> {
 
         fun setInstalling(installing: Boolean)
 
@@ -51,7 +51,7 @@ interface OneClickContract {
 
         fun onInitFailed(intent: Intent)
 
-        fun showItemConfirm(apply: Boolean, packageName: String)
+        fun showItemConfirm(isExists: Boolean, label: String)
 
         fun dismiss(intent: Intent)
 
@@ -64,7 +64,7 @@ interface OneClickContract {
 
         fun showInstallSuccess(packageName: String)
 
-        fun onInstallAllFinish(packageName: String, success: Boolean)
+        fun onInstallAllFinish(failLabels: String?, isCanceled: Boolean)
 
         fun onInstallByIntent(intent: Intent)
 

@@ -9,6 +9,7 @@ import tw.com.fenvavik.evrotix.controller.FragmentController
 import tw.com.fenvavik.evrotix.controller.MenuController
 import tw.com.fenvavik.evrotix.controller.PageController
 import tw.com.fenvavik.evrotix.controller.WebHelper
+import tw.com.fenvavik.evrotix.entity.page.MenuItem
 import tw.com.fenvavik.evrotix.manager.ITimeTickManager
 import tw.com.fenvavik.utilslib.mvp.BasePresenter
 import tw.com.fenvavik.utilslib.mvp.BaseView
@@ -40,23 +41,23 @@ interface PageContract {
     /**
      * Also an AppController.Executor and a time-tick listener, unlike the other contract views.
      */
-    interface View : BaseView, MenuController, FragmentController,
+    interface View : BaseView<Presenter>, MenuController, FragmentController,
         WebHelper, AppController.Executor, ITimeTickManager.OnTimeTickListener, DownloadContract.View {
 
         fun onSwitchProject(isIPTV: Boolean)
 
         fun onNetworkChange(ssid: String, ip: String, mode: Constant.NetworkMode)
 
-        fun onTopMarqueeChange(marqueeData: List<*>)
+        fun onTopMarqueeChange(marqueeData: List<String>)
 
-        fun onBottomMarqueeChange(marqueeData: List<*>)
+        fun onBottomMarqueeChange(marqueeData: List<String>)
 
         /**
          * Overloaded with onMenuLoad(Int) below, and the argument type picks which one runs.
          */
-        fun onMenuLoad(items: List<*>)
+        fun onMenuLoad(items: MutableList<MenuItem>)
 
-        fun onLogoChange(drawable: Drawable, showLogo: Boolean)
+        fun onLogoChange(drawable: Drawable?, showLogo: Boolean)
 
         fun onMenuLoad(position: Int)
 

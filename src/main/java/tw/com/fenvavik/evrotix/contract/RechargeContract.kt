@@ -10,8 +10,8 @@ import tw.com.fenvavik.utilslib.mvp.BasePresenter
  * Each loaded item arrives paired with its RechargeType, so one view callback serves every option.
  */
 interface RechargeContract {
-  interface View : BaseView {
-    fun onItemLoad(type: Constant.RechargeType, item: IRechargeItem)
+  interface View : BaseView<Presenter> {
+    fun onItemLoad(type: Constant.RechargeType, item: IRechargeItem?)
     fun showQrCode(bitmap: Bitmap)
   }
 

@@ -7,15 +7,15 @@ import tw.com.fenvavik.utilslib.mvp.BaseView
 import android.graphics.Bitmap
 
 interface RegisterContract {
-  interface View : BaseView {
+  interface View : BaseView<Presenter> {
     fun onLoadQrCode(bitmap: Bitmap)
     fun onQrCodeFailed(failed: Boolean)
     /**
      * A vararg parameter: calling with no actions passes an empty array.
      */
     fun registerReceiver(vararg action: String)
-    fun onErrorMessage(errorMessage: String)
-    fun onUpdateChange(update: String)
+    fun onErrorMessage(errorMessage: String?)
+    fun onUpdateChange(update: String?)
     /**
      * A default in an interface binds all callers, and overriding implementations inherit it
      * rather than declaring their own.

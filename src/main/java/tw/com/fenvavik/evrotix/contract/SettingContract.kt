@@ -10,13 +10,13 @@ interface SettingContract {
   /**
    * Implementers must also fulfil every DownloadContract.View member.
    */
-  interface View : BaseView, DownloadContract.View {
+  interface View : BaseView<Presenter>, DownloadContract.View {
     fun onModeChange(mode: Boolean)
-    fun onNetwork(network: String?)
+    fun onNetwork(network: String)
     fun onPostResponse(success: Boolean)
     fun onLoad(systemInfo: ISystemInfo)
     fun showMessage(state: Constant.UpdateStates, message: String)
-    fun showUpdate(message: String)
+    fun showUpdate(message: String?)
     fun setLoading(loading: Boolean)
     fun startInstall(intent: Intent)
   }

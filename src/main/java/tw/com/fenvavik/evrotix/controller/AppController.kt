@@ -2,7 +2,7 @@ package tw.com.fenvavik.evrotix.controller
 
 interface AppController {
     interface Passenger{
-        fun launchPackage(packageName: String?)
+        fun launchPackage(packageName: String)
     }
 
     /**

@@ -9,14 +9,15 @@ interface MenuController {
      * Both checks compare against menuState, so any state other than SHOWN or HIDDEN makes both
      * return false.
      */
-    fun isMenuShown() = menuState == Constant.MenuState.SHOWN
-    fun isMenuHidden() = menuState == Constant.MenuState.HIDDEN
+    val isMenuShown get() = menuState == Constant.MenuState.SHOWN
+    val isMenuHidden get() = menuState == Constant.MenuState.HIDDEN
     fun checkMenuFocus(v : View, hasFocus: Boolean)
-    fun isFocused(): Boolean
-    fun setOnStateChangeListener(listener: OnStateChangeListener)
+    val isFocused: Boolean
+    fun setOnStateChangeListener(listener: OnStateChangeListener?)
+    fun showMenu()
     fun hideMenu()
 
-    interface OnStateChangeListener {
+    fun interface OnStateChangeListener {
         fun onChanged(state: Constant.MenuState)
     }
 }

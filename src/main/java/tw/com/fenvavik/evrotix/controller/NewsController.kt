@@ -4,10 +4,11 @@ import android.graphics.drawable.Drawable
 import androidx.lifecycle.Lifecycle
 
 interface NewsController {
-    fun isShowing():Boolean
+    val isShowing: Boolean
     fun showNews(image: Drawable, callback: ()->Unit)
+    fun dismissNews(): Boolean
     /**
      * Returns a Lifecycle.State, so callers can test it with isAtLeast before showing news.
      */
-    fun getActivityState():Lifecycle.State
+    val activityState: Lifecycle.State
 }

@@ -9,9 +9,9 @@ interface PageController {
         this.goPage(Constant.MenuType.TEACHING)
     }
     /**
-     * id defaults to -1 and extra to an empty string, unlike goPage, where extra defaults to null.
+     * id defaults to -1 and keyword to an empty string, unlike goPage, where extra defaults to null.
      */
-    fun goAppPage(mode: Constant.AppMode, id:Int = -1, extra :String? = "")
+    fun goAppPage(mode: Constant.AppMode, id:Int = -1, keyword :String = "")
     fun goVoicePage()
     val fragmentController: FragmentController
 }

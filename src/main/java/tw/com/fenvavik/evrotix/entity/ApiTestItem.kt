@@ -59,7 +59,7 @@ data class ApiTestItem(
 	suspend fun onLoad() {
 		result = withContextIO { action() }
 		// When no shared timestamp exists, the local GMT date is used with an "(s)" prefix.
-		date = BaseApp.tools.timestamp?.getDateInGMT() ?: ("(s) " + Utils.getDateInGMT())
+		date = BaseApp.tools.timestamp?.dateInGMT ?: ("(s) " + Utils.getDateInGMT())
 		when (status) {
 			Status.Waiting -> {}
 			Status.Success -> {

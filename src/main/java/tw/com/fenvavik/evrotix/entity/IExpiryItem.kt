@@ -4,7 +4,7 @@ import java.util.Date
 
 interface IExpiryItem {
 
-    val url: String
+    val url: String?
 
     val expiryDate: Date?
 

@@ -9,5 +9,5 @@ interface IOneClickItem {
     /**
      * Mutable, unlike label, so the icon can be replaced after the item is built.
      */
-    var icon: Drawable
+    var icon: Drawable?
 }

@@ -3,11 +3,11 @@ package tw.com.fenvavik.evrotix.entity
 interface IRechargeData {
 
     /**
-     * All three are non-null, so every slot always holds an item.
+     * A slot without an item is null.
      */
-    val main: IRechargeItem
+    val main: IRechargeItem?
 
-    val custom1: IRechargeItem
+    val custom1: IRechargeItem?
 
-    val custom2: IRechargeItem
+    val custom2: IRechargeItem?
 }

@@ -6,7 +6,7 @@ interface IRechargeItem {
 
     val title: String
 
-    val code: Bitmap
+    val code: Bitmap?
 
     val error: Boolean
 }

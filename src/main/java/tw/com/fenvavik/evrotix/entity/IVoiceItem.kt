@@ -4,7 +4,7 @@ interface IVoiceItem {
 
     val keyword: String
 
-    val label: String
+    val label: String?
 
     val isSelected: Boolean
 }

@@ -1,7 +1,10 @@
 package tw.com.fenvavik.evrotix.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "mainData")
 data class MainData(
     val name: String,
     @SerializedName("mime_type")
@@ -17,7 +20,9 @@ data class MainData(
     val stopTime: String?
 ): IMediaItem {
     /**
-     * Outside the constructor, so equals, hashCode and copy ignore it.
+     * Outside the constructor, so equals, hashCode and copy ignore it. It stays 0, so mainData
+     * holds one row that each insert replaces.
      */
+    @PrimaryKey
     var id: Long = 0
 }

@@ -15,10 +15,10 @@ data class MediaItem(
     override var url: String? = null
 ) : IMediaItem {
     /**
-     * Not serialized by kotlinx, so a decoded item always has a null drawable until it is set
-     * again.
+     * Not serialized by kotlinx or Gson, so a decoded item always has a null drawable until it is
+     * set again.
      */
-    @Transient
+    @Transient @kotlin.jvm.Transient
     var drawable: Drawable? = null
 
     class Converter {

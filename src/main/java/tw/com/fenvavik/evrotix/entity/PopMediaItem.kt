@@ -16,7 +16,7 @@ data class PopMediaItem(
     /**
      * Kept out of JSON, so a decoded item always starts with a null drawable.
      */
-    @Transient
+    @Transient @kotlin.jvm.Transient
     var drawable: Drawable? = null
 
     class Converter {

@@ -1,10 +1,18 @@
 package tw.com.fenvavik.evrotix.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "Recharge")
 data class RechargeData(
     override val main: RechargeItem?,
     override val custom1: RechargeItem?,
     override val custom2: RechargeItem?
 ): IRechargeData {
+    /**
+     * Stays 0, so Recharge holds one row that each insert replaces.
+     */
+    @PrimaryKey
     var id: Long = 0
 
     /**

@@ -1,11 +1,14 @@
 package tw.com.fenvavik.evrotix.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 import tw.com.fenvavik.evrotix.entity.app.IAppLink
 
+@Entity(tableName = "Voice")
 data class VoiceItem(
-    @SerializedName("keywords") override val keyword: String,
+    @PrimaryKey @SerializedName("keywords") override val keyword: String,
     override var label: String? = null,
     @SerializedName("package") override val packageName: String? = null
 ): IVoiceItem, IAppLink {

@@ -12,10 +12,9 @@ class ConfigManager private constructor() : IConfigManager {
 
         private var mInstance: ConfigManager? = null
 
-        val instance: ConfigManager
-            get() = mInstance ?: ConfigManager().also {
-                mInstance = it
-            }
+        fun getInstance(): ConfigManager = mInstance ?: ConfigManager().also {
+            mInstance = it
+        }
     }
 
     // override
@@ -26,6 +25,10 @@ class ConfigManager private constructor() : IConfigManager {
     override var isWriteLog: Boolean = BaseApp.isBuildDebug()
         private set
     override var marqueeInterval: Int = 0
+        private set
+    override var apiHost: String = "https://api.example"
+        private set
+    override var filesHost: String = "https://files.example"
         private set
 
     init {
@@ -48,6 +51,11 @@ class ConfigManager private constructor() : IConfigManager {
             ignoreMain = jConfig.optBoolean("ignore_main")
             ignoreRegister = jConfig.optBoolean("ignore_register")
             marqueeInterval = jConfig.optInt("marquee_interval")
+            // One server address serves both the API and the files; without it the default hosts
+            // are used.
+            val serverUrl = jConfig.optString("server_url")
+            apiHost = serverUrl.ifBlank { "https://api.example" }
+            filesHost = serverUrl.ifBlank { "https://files.example" }
         } catch (e: java.lang.Exception) {
             BaseApp.appLog("loadConfig() failed - $e")
         }

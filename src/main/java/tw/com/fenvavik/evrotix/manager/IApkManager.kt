@@ -6,7 +6,7 @@ import android.net.Uri
 interface IApkManager {
 	fun install(uri: Uri, callback: Callback)
 	fun isInstalling(): Boolean
-	fun getInstallIntent(uri: Uri): Intent?
+	fun getInstallIntent(uri: Uri): Intent
 
 	enum class Reason {
 		//apk 包解析错误

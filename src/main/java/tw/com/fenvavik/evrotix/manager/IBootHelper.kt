@@ -4,7 +4,7 @@ import android.content.Intent
 
 interface IBootHelper {
 
-    val bootCompletedIntent: Intent
+    val bootCompletedIntent: Intent?
 
     val isBootCompletedDone: Boolean
 

@@ -11,4 +11,8 @@ interface IConfigManager {
      * 0 when marquee_interval is missing from the config file.
      */
     val marqueeInterval: Int
+    /** Scheme and host of the API server, e.g. https://api.example */
+    val apiHost: String
+    /** Scheme and host that relative download and image paths are prefixed with */
+    val filesHost: String
 }

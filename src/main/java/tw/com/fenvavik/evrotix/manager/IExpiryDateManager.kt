@@ -2,9 +2,11 @@ package tw.com.fenvavik.evrotix.manager
 
 interface IExpiryDateManager {
 
-    val expiryDate: String
+    val expiryDate: String?
 
     fun stop(listener: Any)
 
-    interface OnChangeListener
+    fun interface OnChangeListener {
+        fun onChange(date: java.util.Date)
+    }
 }

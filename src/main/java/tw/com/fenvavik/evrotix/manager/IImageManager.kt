@@ -1,27 +1,29 @@
 package tw.com.fenvavik.evrotix.manager
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import tw.com.fenvavik.evrotix.api.Result
 
 interface IImageManager {
 
     /**
-     * Results are typed Any?, so callers check for null and cast.
+     * Success carries the image as a Drawable.
      */
-    suspend fun getImage(path: String): Any?
+    suspend fun getImage(url: String): Result<Drawable>
 
-    suspend fun getBitmap(path: String): Any?
+    suspend fun getBitmap(key: String): Bitmap?
 
-    suspend fun loadImage(uri: String): Any?
+    suspend fun loadImage(url: String): Drawable?
 
-    suspend fun getFromFiles(name: String, path: String): Any?
+    suspend fun getFromFiles(url: String, folder: String): Result<Drawable>
 
-    suspend fun getFromCache(name: String, url: String): Any?
+    suspend fun getFromCache(url: String, folder: String): Result<Drawable>
 
-    suspend fun getFromYoutube(youtubeId: String,
-                               type: String,
-                               name: String,
-                               force: Boolean): Any?
+    suspend fun getFromYoutube(url: String,
+                               videoId: String,
+                               folder: String,
+                               isTemp: Boolean): Result<Drawable>
 
-    suspend fun saveBitmap(bm: Bitmap, name: String, path: String): Any?
+    suspend fun saveBitmap(bitmap: Bitmap, key: String, folder: String): Boolean
 
 }

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 interface ILocaleManager {
     fun addOnLocalChangeListener(listener: OnLocaleChangeListener)
 
-    interface OnLocaleChangeListener {
+    fun interface OnLocaleChangeListener {
         fun onLocaleChange(config: Configuration)
     }
 }

@@ -20,7 +20,7 @@ interface INetworkManager {
 
     fun removeOnNetworkChangeListener(listener: OnNetworkChangeListener)
 
-    interface OnNetworkChangeListener {
+    fun interface OnNetworkChangeListener {
         fun onChange(addr: String, ssid: String, mode: Constant.NetworkMode)
     }
 }

@@ -8,19 +8,19 @@ interface ISharedPreferences {
 
     var lastBootVersion: Int
 
-    var registerConfig: String
+    var registerConfig: String?
 
-    var crashLogs: Set<String>
+    var crashLogs: Set<String>?
 
-    var wlan: String
+    var wlan: String?
 
     fun putCrashLog(log: String)
 
-    var updateVers: Set<String>
+    var updateVers: Set<String>?
 
     fun doneVer(code: Int)
 
-    var expiryDate: String
+    var expiryDate: String?
 
     var realDatabase: Boolean
 
@@ -30,7 +30,7 @@ interface ISharedPreferences {
 
     var checkRecommend: Boolean
 
-    var ignoreOneClickSet: Set<String>
+    var ignoreOneClickSet: Set<String>?
 
     var isVoicePageOpened: Boolean
 

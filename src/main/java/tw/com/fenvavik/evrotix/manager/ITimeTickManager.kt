@@ -4,7 +4,7 @@ import java.util.Calendar
 
 interface ITimeTickManager {
 
-    val lastTimeTick: Calendar?
+    val lastTimeTick: Calendar
 
     fun addOnTimeTickListener(listener: OnTimeTickListener)
 

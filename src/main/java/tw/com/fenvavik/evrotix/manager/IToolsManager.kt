@@ -17,9 +17,9 @@ interface IToolsManager {
 
     val androidRelease: String
 
-    fun getWifiMac(separator: CharSequence = ":"): String
+    fun getWifiMac(separator: CharSequence = ":"): String?
 
-    fun getEthMac(separator: CharSequence = ":"): String
+    fun getEthMac(separator: CharSequence = ":"): String?
 
     val versionName: String
 
@@ -28,6 +28,8 @@ interface IToolsManager {
     val packageManager: PackageManager
 
     val canDrawOverlays: Boolean
+
+    val timestamp: IBaseTimestamp?
 
     interface OnTimestampInitListener {
 

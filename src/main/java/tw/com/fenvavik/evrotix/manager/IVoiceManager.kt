@@ -8,5 +8,5 @@ interface IVoiceManager {
     fun setPauseCheck(pause: Boolean)
     fun goPage(type: Constant.MenuType)
     val voiceCheckTick: Long
-    suspend fun reloadVoices(): Any?
+    suspend fun reloadVoices(): String?
 }

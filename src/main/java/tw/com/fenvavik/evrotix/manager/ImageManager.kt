@@ -48,22 +48,22 @@ class ImageManager private constructor(
     private val cachePath = fileManager.getCachePath()
     private val mScope = IOScope()
 
-    override suspend fun getImage(url: String): Result<Any> = getImage(url, cachePath)
-    override suspend fun getFromCache(url: String, folder: String): Result<Any> {
+    override suspend fun getImage(url: String): Result<Drawable> = getImage(url, cachePath)
+    override suspend fun getFromCache(url: String, folder: String): Result<Drawable> {
         require(folder.isNotBlank()) { "folder cannot be blank." }
 
         val path = fileManager.getCachePath(folder)
         return getImage(url, path)
     }
 
-    override suspend fun getFromFiles(url: String, folder: String): Result<Any> {
+    override suspend fun getFromFiles(url: String, folder: String): Result<Drawable> {
         require(folder.isNotBlank()) { "folder cannot be blank." }
 
         val path = fileManager.getFilesPath(folder)
         return getImage(url, path)
     }
 
-    suspend fun getImage(url: String, folderPath: String): Result<Any> {
+    suspend fun getImage(url: String, folderPath: String): Result<Drawable> {
         // A URL already in the database with a readable file is served from disk without a
         // download, so Success then carries a Drawable.
         loadImage(url)?.let { return Result.Success(it) }
@@ -81,7 +81,7 @@ class ImageManager private constructor(
         videoId: String,
         folder: String,
         isTemp: Boolean
-    ): Result<Any> {
+    ): Result<Drawable> {
         require(folder.isNotBlank()) { "folder cannot be blank." }
         loadImage(url)?.let { return Result.Success(it) }
 
@@ -129,7 +129,7 @@ class ImageManager private constructor(
 
     override suspend fun getBitmap(key: String): Bitmap? = withContextIO {
         val item = imageDao.getImage(
-            key = "save-$key",
+            path = "save-$key",
             belong = Constant.ImageBelong.SAVE
         ) ?: return@withContextIO null
 
@@ -180,7 +180,7 @@ class ImageManager private constructor(
             return this
         }
 
-        suspend fun await(): Result<Any> {
+        suspend fun await(): Result<Drawable> {
             // Both setGetImageRunnable and setOnInsert must be called before await, otherwise this
             // throws.
             val getter = mGetter ?: throw RuntimeException("GetImageRunnable must be set.")

@@ -56,30 +56,30 @@ class PowerPointManager(fileManager: IFileManager, db: BaseDatabase) : IPowerPoi
             }
             type?.startsWith("image/") == true
         }?.takeIf { it.isNotEmpty() }
-                ?.sortedBy { it.name.substringBeforeLast('.').split().last().toIntOrNull() ?: 0 }
+                ?.sortedBy { it.name.substringBeforeLast('.').split(Regex("\\D+")).last().toIntOrNull() ?: 0 }
                 ?.map { it.path }
     }
 
-    override suspend fun get(url: String): Result {
+    override suspend fun get(url: String): Result<List<String>> {
         return get(url, "")
     }
 
-    suspend fun get(url: String, folder: String): Result {
+    suspend fun get(url: String, folder: String): Result<List<String>> {
         try {
             val builder = Request.Builder().get().url(BaseUtils.checkDownloadUrl(url))
             val lastRsp = withContextIO { mClient.newCall(builder.build()).await() }
             val item = withContextIO { dao.getItem(url) }
             if (!lastRsp.isSuccessful) {
-                return item?.toResult() ?: Result.Failed("[${lastRsp.code()}] ${lastRsp.message()}")
+                return item?.toResult() ?: Result.Failed("[${lastRsp.code}] ${lastRsp.message}")
             }
-            val size = lastRsp.body()?.contentLength() ?: 0L
+            val size = lastRsp.body?.contentLength() ?: 0L
             // Reuse the cached slides when the remote size is unchanged
             val cached = item?.takeIf { it.size == size }?.toResult()
             if (cached != null) {
                 return cached
             }
             val name = url.substringAfterLast("/")
-            val zip = lastRsp.body()?.use { body ->
+            val zip = lastRsp.body?.use { body ->
                 val output = mTempFolder.addSuffix(File.separator) + name
                 withContextIO {
                     FileOutputStream(output).use { stream ->
@@ -124,7 +124,7 @@ class PowerPointManager(fileManager: IFileManager, db: BaseDatabase) : IPowerPoi
         }
     }
 
-    fun PowerPointItem.toResult(): Result.Success? {
+    fun PowerPointItem.toResult(): Result.Success<List<String>>? {
         return toPaths(path)?.let {
             mScope.launch {
                 try {

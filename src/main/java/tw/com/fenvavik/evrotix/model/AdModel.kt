@@ -1,5 +1,7 @@
 package tw.com.fenvavik.evrotix.model
 
+import android.graphics.drawable.Drawable
+
 /**
  * Data and image changes are reported through separate listener methods.
  */
@@ -11,12 +13,12 @@ interface AdModel {
         fun onImageChange()
     }
 
-    val displayed: Int
-    val internal: Int
+    fun getDisplayed(): Int
+    fun getInternal(): Int
 
     fun getImages(callback: ImageCallback)
-    fun getAds(callback: Callback)
-    fun getUrl(index: Int): String
+    fun getAds(callback: Callback<List<Drawable?>>)
+    fun getUrl(index: Int): String?
     fun setOnChangeListener(listener: OnChangeListener)
     fun start()
     fun stop(index: Int)

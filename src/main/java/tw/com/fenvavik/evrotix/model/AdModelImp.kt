@@ -16,6 +16,7 @@ import tw.com.fenvavik.evrotix.db.BaseDatabase
 import tw.com.fenvavik.evrotix.entity.AdItem
 import tw.com.fenvavik.evrotix.manager.IImageManager
 import tw.com.fenvavik.evrotix.manager.ImageManager
+import tw.com.fenvavik.evrotix.model.AdModel.OnChangeListener
 import tw.com.fenvavik.evrotix.tools.BaseUtils
 import tw.com.fenvavik.evrotix.widget.SimpleComponentCallbacks2
 import tw.com.fenvavik.utilslib.extension.reset
@@ -116,7 +117,7 @@ class AdModelImp private constructor(
         }
     }
 
-    override fun getAds(callback: Callback) {
+    override fun getAds(callback: Callback<List<Drawable?>>) {
         when {
             // A failure is reported only when nothing is cached; otherwise the older ads are
             // served.

@@ -8,14 +8,14 @@ interface AppModel {
     /**
      * Completion of markItem is reported with a Constant.AppMode value.
      */
-    interface OnFinishCallback {
+    fun interface OnFinishCallback {
         fun onFinish(mode: Constant.AppMode)
     }
 
     /**
      * Refresh is reported for a single position, not the whole list.
      */
-    interface OnRefreshListener {
+    fun interface OnRefreshListener {
         fun onRefresh(position: Int)
     }
 
@@ -26,6 +26,6 @@ interface AppModel {
     fun getItem(position: Int): AppItem
     fun getApps(callback: (List<AppItem>) -> Unit)
     fun setOnRefreshListener(listener: OnRefreshListener)
-    fun markItem(position: Int, callback: OnFinishCallback)
+    fun markItem(position: Int, callback: OnFinishCallback?)
     fun destroy()
 }

@@ -85,7 +85,7 @@ class AppModelImp private constructor(
     /**
      * The callback runs only after both init jobs finish, so it never sees a partly loaded list.
      */
-    override fun getApps(action: (MutableList<AppItem>) -> Unit) {
+    override fun getApps(action: (List<AppItem>) -> Unit) {
         scopeLaunch {
             initJobs.join()
             action(apps)

@@ -64,7 +64,7 @@ class ApplyModelImp private constructor(private val api: IApiModel, db: BaseData
     }
 
     val ignoreOneClicks
-        get() = sp.getIgnoreOneClickSet()
+        get() = sp.ignoreOneClickSet
 
     /** Returns an error message, or null when the data is up to date. */
     suspend fun getMarketData(): String? {
@@ -168,7 +168,7 @@ class ApplyModelImp private constructor(private val api: IApiModel, db: BaseData
         }
     }
 
-    override fun getMarketItems(callback: Callback) {
+    override fun getMarketItems(callback: Callback<List<IMarketItem>>) {
         scopeLaunch {
             initJobs.join()
             if (!Utils.checkTimeout(marketTick, marketTimeout)) {
@@ -213,14 +213,14 @@ class ApplyModelImp private constructor(private val api: IApiModel, db: BaseData
             // When the package was not ignored, nothing is saved and onFinish is not called.
             if (!ignores.remove(packageName)) return@scopeLaunch
             withContextIO {
-                sp.setIgnoreOneClickSet(ignores)
+                sp.ignoreOneClickSet = ignores
                 checkIgnores()
             }
             onFinish()
         }
     }
 
-    override fun getPopularApps(callback: Callback) {
+    override fun getPopularApps(callback: Callback<List<AppLink>>) {
         scopeLaunch {
             popularJob.join()
             if (!Utils.checkTimeout(popularTick, popularTimeout)) {

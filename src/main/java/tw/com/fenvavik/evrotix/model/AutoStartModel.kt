@@ -9,7 +9,7 @@ interface AutoStartModel {
     /**
      * A null result means there is no item to report.
      */
-    interface ItemCallback {
+    fun interface ItemCallback {
         fun onResult(item: IAppItem?)
     }
 

@@ -12,6 +12,7 @@ import tw.com.fenvavik.evrotix.db.BaseDatabase
 import tw.com.fenvavik.evrotix.db.dao.AppDao
 import tw.com.fenvavik.evrotix.entity.app.AppItem
 import tw.com.fenvavik.evrotix.manager.ISharedPreferences
+import tw.com.fenvavik.evrotix.model.AutoStartModel.ItemCallback
 import tw.com.fenvavik.utilslib.isPackageExists
 
 class AutoStartModelImp private constructor(
@@ -56,7 +57,7 @@ class AutoStartModelImp private constructor(
 
     private suspend fun checkApp(manager: PackageManager) {
         mSelectedItem?.apply {
-            if (!isPackageExists(manager, packageName)) {
+            if (!manager.isPackageExists(packageName)) {
                 // The delete is launched and not awaited. The field is cleared at once, so callers
                 // see null even before the row is gone.
                 scopeLaunch(true) {

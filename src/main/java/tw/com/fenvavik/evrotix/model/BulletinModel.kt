@@ -1,5 +1,6 @@
 package tw.com.fenvavik.evrotix.model
 
+import android.graphics.drawable.Drawable
 import tw.com.fenvavik.evrotix.entity.bulletin.BulletinItem
 
 interface BulletinModel {
@@ -7,17 +8,17 @@ interface BulletinModel {
     /**
      * Extends Callback with delete and update notifications used by loadMore.
      */
-    interface BaseCallback : Callback {
-        fun onDelete(list: List<*>)
-        fun onUpdate(map: Map<*, *>)
+    interface BaseCallback : Callback<List<BulletinItem>> {
+        fun onDelete(list: List<BulletinItem>)
+        fun onUpdate(map: Map<Int, BulletinItem>)
     }
 
     val isConnected: Boolean
 
-    fun getItem(position: Int): BulletinItem
-    fun getImage(position: Int, callback: Callback)
-    fun getData(callback: Callback)
-    fun loadNew(callback: Callback)
+    fun getItem(position: Int): BulletinItem?
+    fun getImage(position: Int, callback: Callback<Drawable?>)
+    fun getData(callback: Callback<List<BulletinItem>>)
+    fun loadNew(callback: Callback<List<BulletinItem>>)
     fun loadMore(callback: BaseCallback)
     fun stopDownload()
 }

@@ -2,6 +2,7 @@ package tw.com.fenvavik.evrotix.model
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import android.graphics.drawable.Drawable
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -49,11 +50,11 @@ class BulletinModelImp private constructor(
     /**
      * Read once at construction and not refreshed.
      */
-    override val isConnected = networkManager.isConnected()
+    override val isConnected = networkManager.isConnected
 
     private var dataJob: Job? = null
 
-    private val bulletinDao = db.getBulletinDao()
+    private val bulletinDao = db.bulletinDao
     private val mComparator by lazy { compareBy<BulletinItem> { it.date }.thenBy { it.id } }
     private val formatter by lazy { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()) }
     private val mData = mutableListOf<BulletinItem>()
@@ -68,7 +69,7 @@ class BulletinModelImp private constructor(
         if (isConnected) getData(null) else loadData(null)
     }
 
-    override fun getData(callback: BulletinModel.Callback) {
+    override fun getData(callback: Callback<List<BulletinItem>>) {
         if (mData.isNotEmpty()) return callback.onSuccess(mData)
 
         scopeLaunch {
@@ -111,7 +112,7 @@ class BulletinModelImp private constructor(
         }
     }
 
-    override fun loadNew(callback: BulletinModel.Callback) {
+    override fun loadNew(callback: Callback<List<BulletinItem>>) {
         val timeOut = LOAD_TIME_OUT
 
         // Refreshes are refused offline and within 15 000 ms of the previous one.
@@ -137,7 +138,7 @@ class BulletinModelImp private constructor(
         selectPosition = position
     }
 
-    override fun getImage(index: Int, callback: BulletinModel.Callback) {
+    override fun getImage(index: Int, callback: Callback<Drawable?>) {
         if (selectPosition < 0) return
 
         scopeLaunch {
@@ -180,7 +181,7 @@ class BulletinModelImp private constructor(
 
         if (size >= dbSize) BaseResult.Finish
         else {
-            val models = item?.let { bulletinDao.getData(it.id, it.date) } ?: bulletinDao.getData()
+            val models = item?.let { bulletinDao.getData(PAGE_SIZE, it.date) } ?: bulletinDao.getData()
 
             mData.addAll(models)
 
@@ -197,7 +198,7 @@ class BulletinModelImp private constructor(
             is Result.Success -> {
                 val bulletinData = result.data
 
-                val bulletins = bulletinData.getBulletins()
+                val bulletins = bulletinData.bulletins
                 val output = BaseData()
 
                 bulletins.forEach { item ->
@@ -270,7 +271,7 @@ class BulletinModelImp private constructor(
 
             if (change.isNotEmpty()) {
                 // Items are flagged read before being stored.
-                change.forEach { it.read = true }
+                change.forEach { it.isRead = true }
 
                 bulletinDao.insert(change)
             }
@@ -281,7 +282,7 @@ class BulletinModelImp private constructor(
     // Marks cached items that fall inside the fetched date range (or, on the last page,
     // are older than it) but are no longer returned by the server as deleted.
     private suspend fun setDeleteItems(result: BulletinData, date: BaseData): Unit = withContextIO {
-        val bulletins = result.getBulletins()
+        val bulletins = result.bulletins
 
         val oldBulletins = bulletins.minByOrNull {
             // Unparseable dates count as newest here and as oldest below, so they are picked as

@@ -15,6 +15,7 @@ import tw.com.fenvavik.evrotix.db.dao.CSDao
 import tw.com.fenvavik.evrotix.entity.IMediaItem
 import tw.com.fenvavik.evrotix.entity.app.AppLink
 import tw.com.fenvavik.evrotix.entity.cs.CSData
+import tw.com.fenvavik.evrotix.entity.cs.ICSData
 import tw.com.fenvavik.evrotix.entity.cs.QAItem
 import tw.com.fenvavik.evrotix.manager.IImageManager
 import tw.com.fenvavik.evrotix.manager.ImageManager
@@ -39,7 +40,7 @@ class CSModelImp private constructor(
         add(true) { mData = csDao.getData() }
     }
 
-    private var dataCallback: Callback? = null;
+    private var dataCallback: CSModel.Callback<ICSData>? = null;
 
     private val qaList: MutableList<QAItem> = mutableListOf()
     private val qaJobs = JobList().apply {
@@ -56,7 +57,7 @@ class CSModelImp private constructor(
     }
 
     private var downloadHelper: IDownloadHelper? = null
-    private var qaCallback: Callback? = null;
+    private var qaCallback: CSModel.Callback<List<String>>? = null;
     override val remoteApp: AppLink?
         get() = mData
     override val isTextType: Boolean
@@ -88,7 +89,7 @@ class CSModelImp private constructor(
         qaCallback = null
     }
 
-    override fun getData(callback: Callback) {
+    override fun getData(callback: CSModel.Callback<ICSData>) {
         scopeLaunch {
             dataJobs.join()
 
@@ -144,8 +145,7 @@ class CSModelImp private constructor(
             return
         }
 
-        val isEmpty = data.codeType == Constant.QrCodeType.NULL || data.codeContent.isNullOrBlank()
-        if (isEmpty) {
+        if (data.codeType == Constant.QrCodeType.NULL || data.codeContent.isNullOrBlank()) {
             callback.onFailed(QrError.Error.EMPTY)
             return
         }
@@ -178,7 +178,7 @@ class CSModelImp private constructor(
         }
     }
 
-    override fun getQA(callback: Callback) {
+    override fun getQA(callback: CSModel.Callback<List<String>>) {
         scopeLaunch {
             qaJobs.join()
 

@@ -3,7 +3,6 @@ package tw.com.fenvavik.evrotix.model
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 
-import tw.com.fenvavik.evrotix.entity.app.AppItem
 import tw.com.fenvavik.evrotix.entity.app.IAppItem
 import tw.com.fenvavik.evrotix.entity.bulletin.IBulletinItem
 import tw.com.fenvavik.evrotix.entity.home.IHomeVideo
@@ -13,12 +12,12 @@ interface HomeModel {
 
     interface OnChangeListener {
 
-        fun onBulletinChange(item: IBulletinItem)
+        fun onBulletinChange(item: IBulletinItem?)
         fun onVideoChange(video: IHomeVideo?)
         /**
          * animate defaults to true unless the caller passes false.
          */
-        fun onAdChange(list: List<*>, animate: Boolean = true)
+        fun onAdChange(list: List<Drawable?>, animate: Boolean = true)
         fun onAppsChange()
         fun onLogoChange()
     }
@@ -31,18 +30,18 @@ interface HomeModel {
      * Returns null when the position has no ad URL.
      */
     fun getAdUrl(position: Int): String?
-    fun getAppItem(position: Int): IAppItem
-    fun getAppDrawable(position: Int, callback: Callback)
-    fun getHotkeyDrawables(manager: PackageManager, callback: (List<Drawable>) -> Unit)
-    fun reload(callback: (List<IAppItem>?) -> Unit)
+    fun getAppItem(position: Int): IAppItem?
+    fun getAppDrawable(position: Int, callback: Callback<Drawable?>)
+    fun getHotkeyDrawables(manager: PackageManager, callback: (Array<Drawable?>) -> Unit)
+    fun reload(callback: (Boolean) -> Unit)
     /**
      * Unlike ApplyModel's downloads, this listener is non-null.
      */
     fun downloadApp(position: Int, listener: IDownloadHelper.OnChangeListener)
     fun reloadHotkey()
-    fun saveHotkey(manager: PackageManager, callback: (List<AppItem>) -> Unit)
+    fun saveHotkey(manager: PackageManager, callback: (String) -> Unit)
     fun setOnChangeListener(listener: OnChangeListener?)
-    fun getLogo(callback: Callback)
+    fun getLogo(callback: Callback<Drawable?>)
     fun destroy()
     fun start()
     fun stop()

@@ -3,6 +3,7 @@ package tw.com.fenvavik.evrotix.model
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.flow
@@ -28,6 +29,8 @@ import tw.com.fenvavik.evrotix.manager.download.DownloadHelper
 import tw.com.fenvavik.evrotix.manager.download.IDownloadHelper
 import tw.com.fenvavik.evrotix.receiver.IPackageReceiver
 import tw.com.fenvavik.evrotix.tools.BaseUtils
+import tw.com.fenvavik.evrotix.widget.FlowIndex
+import tw.com.fenvavik.evrotix.widget.FlowItem
 import tw.com.fenvavik.evrotix.widget.SimpleComponentCallbacks2
 import tw.com.fenvavik.utilslib.isPackageExists
 import tw.com.fenvavik.utilslib.tools.LogUtils
@@ -83,16 +86,13 @@ internal class HomeModelImp private constructor(
 
     private var reloadTick = -1L
 
+    /**
+     * Sorts by date ascending; equal dates fall back to id for a fixed order.
+     */
     private val mComparator by lazy {
-        Comparator<IBulletinItem> { o1, o2 ->
-            when {
-                // Same read state orders by ascending id; a read item always sorts after an unread
-                // one.
-                o1.isRead == o2.isRead -> o1.id - o2.id
-                o1.isRead -> 1
-                else -> -1
-            }
-        }
+        compareBy<IBulletinItem> {
+            it.date
+        }.thenBy { it.id }
     }
 
     /**
@@ -144,7 +144,8 @@ internal class HomeModelImp private constructor(
         // getBulletin waits for the stored bulletin so it can compare ids against it.
         val bulletinAsync = initJobs.addAsync(true) { bulletin = bulletinDao.getLast() }
         apiJobs.add {
-            bulletinAsync.await()
+            // join returns even when bulletinAsync failed, so getBulletin always runs afterwards.
+            bulletinAsync.join()
             getBulletin()
         }
         apiJobs.add { getHotkeys() }
@@ -193,13 +194,13 @@ internal class HomeModelImp private constructor(
         (data ?: homeDao.getData())?.let { homeData ->
             if (homeData.isChange(this.homeData)) {
                 this.homeData = homeData
-                if (homeData.isCustomChange()) {
+                if (homeData.isCustomChange) {
                     changeListener?.onLogoChange()
                 }
-                if (homeData.isVideoChange()) {
+                if (homeData.isVideoChange) {
                     changeListener?.onVideoChange(homeData.videos)
                 }
-                if (homeData.isAdChange()) {
+                if (homeData.isAdChange) {
                     // In-flight ad loads write into homeData.ad[index] when they finish, so they
                     // must end before homeData points at the new list, or a stale index would set
                     // a drawable on a different ad.
@@ -233,7 +234,7 @@ internal class HomeModelImp private constructor(
             }
     }
 
-    override fun setOnChangeListener(listener: HomeModel.OnChangeListener) {
+    override fun setOnChangeListener(listener: HomeModel.OnChangeListener?) {
         changeListener = listener
     }
 
@@ -278,7 +279,7 @@ internal class HomeModelImp private constructor(
             notifyChange()
             // joinClear empties apiJobs, so this is true only on the first start. Later starts
             // re-read the bulletin from the database instead of fetching it.
-            val isFirst = apiJobs.size() > 0
+            val isFirst = apiJobs.size > 0
             apiJobs.joinClear()
             if (!isFirst) {
                 checkBulletin()
@@ -311,14 +312,14 @@ internal class HomeModelImp private constructor(
 
                 changeListener?.let {
                     homeData.custom?.let { c ->
-                        if (c.isFinish.not()) it.onLogoChange()
+                        if (c.isFinish().not()) it.onLogoChange()
                     }
                     delay(1)
                     // Once the ad loads have ended, unfinished ads are reported with an empty
                     // list.
-                    if (adJobs.isCompleted()) {
+                    if (adJobs.isCompleted) {
                         adJobs.clear()
-                        if (homeData.ad.any { ad -> ad.isFinish.not() }) {
+                        if (homeData.ad.any { ad -> ad.isFinish().not() }) {
                             it.onAdChange(emptyList(), false)
                         }
                     }
@@ -346,7 +347,7 @@ internal class HomeModelImp private constructor(
         downloadHelper = null
     }
 
-    override fun getLogo(callback: HomeModel.Callback) {
+    override fun getLogo(callback: Callback<Drawable?>) {
         scopeLaunch {
             val logo = homeData.custom
             if (logo == null) {
@@ -358,7 +359,7 @@ internal class HomeModelImp private constructor(
         }
     }
 
-    override fun getAdDrawables(callback: HomeModel.ImageCallback) {
+    override fun getAdDrawables(callback: ImageCallback) {
         val indices = homeData.ad.mapIndexedNotNull { index, ad -> if (ad.drawable == null) index else null }
             .takeIf { it.isNotEmpty() }?.toMutableList() ?: return
         // At most two collectors load ads at once. For example, 5 missing drawables give 2
@@ -366,22 +367,28 @@ internal class HomeModelImp private constructor(
         val flowSize = indices.size.takeIf { it <= 2 } ?: 2
         // Every collector pulls the next pending index from the shared list
         val flow = flow {
-            while (true) {
+            // The first index is taken without checking the context; later ones only while it is active
+            do {
                 // Each collector runs this builder separately, and all of them share one list.
                 // Taking an index under the lock means no index is loaded twice.
                 val index = synchronized(indices) { indices.removeFirstOrNull() } ?: break
-                emit(index to homeData.ad[index].loadImage())
-            }
+                // An index past the end of ad is dropped without loading, and a failed load is only
+                // logged.
+                homeData.ad.getOrNull(index)?.also {
+                    when (val result = it.loadImage()) {
+                        is Result.Success -> emit(FlowIndex(index, result.data))
+                        is Result.Failed -> LogUtils.w(TAG, "getAdDrawable($index) failed: ${result.msg}")
+                    }
+                }
+            } while (currentCoroutineContext().isActive)
         }.buffer()
         for (i in 1..flowSize) {
             adJobs.add {
-                flow.collect { (index, result) ->
-                    when (result) {
-                        is Result.Success -> callback.onSuccess(
-                            index,
-                            result.data.also { homeData.ad[index].drawable = it }
-                        )
-                        is Result.Failed -> callback.onFailed(index, result.msg)
+                flow.collect { (index, value) ->
+                    // Drops drawables that arrive after cancellation, so callback never gets an image
+                    // for a cancelled load.
+                    if (currentCoroutineContext().isActive) {
+                        callback.onLoad(index, (value as Drawable).also { homeData.ad[index].drawable = it })
                     }
                 }
             }
@@ -391,7 +398,7 @@ internal class HomeModelImp private constructor(
     override fun getAdUrl(index: Int): String? =
         if (initJobs.isCompleted(0)) homeData.ad.getOrNull(index)?.link else null
 
-    override fun getAppDrawable(index: Int, callback: HomeModel.Callback) {
+    override fun getAppDrawable(index: Int, callback: Callback<Drawable?>) {
         getEffective(index)?.also { item ->
             recommendJobs.add {
                 when (val result = imageManager.getFromCache(
@@ -434,7 +441,7 @@ internal class HomeModelImp private constructor(
 
     override fun saveHotkey(manager: PackageManager, action: (String) -> Unit) {
         // Needs both the download destination and the item chosen in downloadApp.
-        val path = downloadHelper?.getDestinationPath() ?: return
+        val path = downloadHelper?.destinationPath ?: return
         val item = installItem ?: return
         val position = item.position
         val packageName = manager.getPackageArchiveInfo(path, 0)?.packageName ?: return
@@ -453,7 +460,7 @@ internal class HomeModelImp private constructor(
     }
 
     override fun reloadHotkey() {
-        if (initJobs.isCompleted()) {
+        if (initJobs.isCompleted) {
             scopeLaunch {
                 loadHotkeys()
                 changeListener?.onAppsChange()
@@ -488,13 +495,21 @@ internal class HomeModelImp private constructor(
                 return@scopeLaunch
             }
             flow {
-                syncHotkey { it.toList() }.forEachIndexed { index, item ->
-                    if (item != null && item.icon == null) {
-                        emit(index to runCatching { manager.getApplicationIcon(item.packageName) }.getOrNull())
-                    }
+                // Null slots are skipped; every other hotkey is emitted, installed or not.
+                for (item in syncHotkey { it.toList() }) item?.run {
+                    val isExists = manager.isPackageExists(packageName)
+                    // Icon is loaded once, and only for installed packages.
+                    if (isExists && icon == null)
+                        icon = runCatching { manager.getApplicationIcon(packageName) }.getOrNull()
+                    emit(FlowItem(isExists, item))
                 }
-            }.buffer().collect { (index, icon) ->
-                syncHotkey { it[index] }?.icon = icon
+            }.buffer().collect {
+                // value1 is the installed flag and value2 the AppItem; missing ones are deleted.
+                if (it.value1 as Boolean) {
+                    ignoreItem(it.value2 as AppItem)
+                } else {
+                    appDao.delete(it.value2 as AppItem)
+                }
             }
             // Built from a snapshot taken under the hotkey lock.
             val output = syncHotkey { it.toList() }.map { it?.icon }.toTypedArray()
@@ -572,7 +587,11 @@ internal class HomeModelImp private constructor(
         // Recommends are stored in the background. Setting isRecommended afterwards stops later
         // getHotkeys calls and hotkey polling.
         recommendJob = scopeLaunch(true) {
-            recommends.forEach { homeDao.insertApp(it) }
+            // insertApps must return one id per recommend, in order, to match indices.
+            val ids = homeDao.insertApps(recommends)
+            ids.forEachIndexed { index, row ->
+                recommends[index].id = row
+            }
             isRecommended = true
         }
         if (reload) {

@@ -5,6 +5,6 @@ import android.graphics.drawable.Drawable
 /**
  * Receives one loaded icon per call, together with the position it belongs to.
  */
-interface ImageCallback {
+fun interface ImageCallback {
     fun onLoad(position: Int, icon: Drawable)
 }

@@ -1,5 +1,9 @@
 package tw.com.fenvavik.evrotix.model
 
+import android.graphics.drawable.Drawable
+
+import tw.com.fenvavik.evrotix.entity.IMediaItem
+
 interface MainModel {
 
     fun startCountDown()
@@ -10,11 +14,11 @@ interface MainModel {
 
     fun isOverlay(): Boolean
 
-    fun getPrepImage(callback: (success: Boolean) -> Unit)
+    fun getPrepImage(callback: (Drawable) -> Unit)
 
-    fun getData(callback: Callback)
+    fun getData(callback: Callback<IMediaItem>)
 
-    fun getImage(item: String, callback: Callback)
+    fun getImage(item: String, callback: Callback<Drawable>)
 
     fun isPassable(): Boolean
 
@@ -28,7 +32,7 @@ interface MainModel {
      * Registered through setOnTimeUpListener; onTimeUp carries no data, so callers must read any
      * state from the model.
      */
-    interface OnTimeUpListener {
+    fun interface OnTimeUpListener {
         fun onTimeUp()
     }
 }

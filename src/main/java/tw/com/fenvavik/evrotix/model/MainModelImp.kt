@@ -7,7 +7,6 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import tw.com.evrotix.coroutineslib.list.AsyncList
 import tw.com.evrotix.coroutineslib.list.JobList
 import tw.com.evrotix.coroutineslib.scopeAsync
 import tw.com.evrotix.coroutineslib.scopeLaunch
@@ -16,9 +15,11 @@ import tw.com.fenvavik.evrotix.api.IApiModel
 import tw.com.fenvavik.evrotix.api.Result
 import tw.com.fenvavik.evrotix.db.BaseDatabase
 import tw.com.fenvavik.evrotix.db.dao.MainDao
+import tw.com.fenvavik.evrotix.entity.IMediaItem
 import tw.com.fenvavik.evrotix.entity.MainData
 import tw.com.fenvavik.evrotix.manager.IImageManager
 import tw.com.fenvavik.evrotix.manager.IToolsManager
+import tw.com.fenvavik.evrotix.model.MainModel.OnTimeUpListener
 import tw.com.fenvavik.evrotix.service.CheckExpiryService
 
 class MainModelImp(
@@ -28,7 +29,7 @@ class MainModelImp(
     private val imageManager: IImageManager
 ) : MainModel {
     private val TAG = MainModel::class.java.simpleName
-    private val initList = AsyncList()
+    private val initList = mutableListOf<Deferred<Result<MainData>>>()
     private val dataJobs = JobList()
     private val mainDao: MainDao = db.getMainDao()
 
@@ -37,7 +38,7 @@ class MainModelImp(
     }
 
     // Cached main data from the local database, used as the preview
-    private val preAsync: Deferred<MainData?> = scopeAsync(start = true) { mainDao.getData() }
+    private val preAsync: Deferred<MainData?> = scopeAsync(doIO = true) { mainDao.getData() }
     // Minimum display time of the preview image
     private var preLimit: Job? = null
     private var hasPreData = false
@@ -51,7 +52,7 @@ class MainModelImp(
     init {
         // Runs after preAsync is declared, because getData() awaits it; moving this block above it
         // would touch an uninitialized property.
-        initList.add(start = true) { getData() }
+        initList.add(scopeAsync(doIO = true) { getData() })
     }
 
     override fun isOverlay(): Boolean {
@@ -60,7 +61,7 @@ class MainModelImp(
 
     override fun isPassable(): Boolean {
         // Stays false until the 2-second preview window has been started and has elapsed.
-        return BaseApp.isBuildDebug || (preLimit?.isCompleted ?: false)
+        return BaseApp.isBuildDebug() || (preLimit?.isCompleted ?: false)
     }
 
     override fun getIgnoreAd(): Boolean {
@@ -86,17 +87,17 @@ class MainModelImp(
                     if (timer == null) result.invoke(it)
                 }
             }
-            preLimit = scopeLaunch(start = true) {
+            preLimit = scopeLaunch(doIO = true) {
                 delay(2000)
             }
         }
     }
 
-    override fun getData(callback: Callback) {
+    override fun getData(callback: Callback<IMediaItem>) {
         dataJobs.add {
             // Prefers the newest attempt that has already finished, otherwise waits on the most
             // recently queued one.
-            var init: Deferred<Result<MainData, String>> = initList.lastOrNull { it.isCompleted } ?: initList.last()
+            var init: Deferred<Result<MainData>> = initList.lastOrNull { it.isCompleted } ?: initList.last()
             // Each failed fetch queues its own retry in initList while reload < 3, so the loop
             // re-awaits initList.last() until success or the third retry.
             while (isActive && reload <= 3) {
@@ -119,7 +120,7 @@ class MainModelImp(
         }
     }
 
-    override fun getImage(url: String, callback: Callback) {
+    override fun getImage(url: String, callback: Callback<Drawable>) {
         dataJobs.add {
             for (i in 1..3) {
                 if (!isActive) return@add
@@ -158,28 +159,28 @@ class MainModelImp(
 
     override fun stop() {
         isStop = true
-        initList.cancel()
+        initList.forEach { it.cancel() }
         dataJobs.cancel()
         timer?.cancel()
     }
 
-    private suspend fun getData(): Result<MainData, String> {
+    private suspend fun getData(): Result<MainData> {
         return try {
             api.getMainData().let { result ->
                 // Store fresh data only when it differs from the cached one
                 if (result is Result.Success) result.data.takeUnless { it == preAsync.await() }?.let {
-                    scopeLaunch(start = true) {
+                    scopeLaunch(doIO = true) {
                         mainDao.insert(it)
                     }
                 }
                 else if (reload < 3) {
                     reload++
                     // Retry with exponential backoff
-                    if (coroutineContext.isActive) initList.add(start = true) {
+                    if (coroutineContext.isActive) initList.add(scopeAsync(doIO = true) {
                         // Backoff grows as 2^reload seconds: 2 s, 4 s, then 8 s.
                         delay((1 shl reload) * 1000L)
                         getData()
-                    }
+                    })
                 }
                 result
             }

@@ -1,58 +1,58 @@
 package tw.com.fenvavik.evrotix.model
 
 import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.net.Uri
 
 import tw.com.fenvavik.evrotix.entity.OneClickItem
 
 interface OneClickModel {
 
-    fun getData(callback: Callback)
+    fun getData(callback: Callback<List<OneClickItem>>)
 
-    fun getInstalls(): List<OneClickItem>
+    val installs: MutableList<OneClickItem>
 
-    fun downloadApk(item: String, callback: Callback)
+    fun downloadApk(url: String, callback: Callback<Uri>)
 
     fun cancelDownload()
 
-    fun getFailLabels(): List<String>
+    val failLabels: MutableList<String>
 
     fun installItem(callback: InstallCallback)
 
-    fun processAllFin(): String
+    fun processAllFin(): String?
 
-    fun setSelectItem(item: OneClickItem)
+    var selectItem: OneClickItem?
 
-    fun getSelectItem(): OneClickItem
+    fun getNextItem(): OneClickItem?
 
-    fun getNextItem(): OneClickItem
-
-    fun getItem(index: Int): OneClickItem
+    fun getItem(index: Int): OneClickItem?
 
     /**
      * The result is nullable, so callers must check it before passing it to getItem or getIcon.
      */
-    fun indexOfItem(item: String): Int?
+    fun indexOfItem(packageName: String): Int?
 
-    fun isDownloadAll(): Boolean
+    val isDownloadAll: Boolean
 
-    fun getIcon(index: Int, callback: (success: Boolean) -> Unit)
+    fun getIcon(index: Int, onLoad: (Drawable) -> Unit)
 
     /**
      * Icons arrive through ImageCallback, which pairs each Drawable with its position.
      */
     fun getIcons(callback: ImageCallback)
 
-    fun firstItemAtAll(): OneClickItem
+    fun firstItemAtAll(): OneClickItem?
 
-    fun isDownloading(): Boolean
+    val isDownloading: Boolean
 
-    fun isInstalling(): Boolean
+    val isInstalling: Boolean
 
     fun destroy()
 
     interface InstallCallback {
         fun onIntent(intent: Intent)
 
-        fun onFinished(timeout: Boolean)
+        fun onFinished(success: Boolean)
     }
 }

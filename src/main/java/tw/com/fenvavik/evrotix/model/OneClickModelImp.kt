@@ -83,9 +83,9 @@ class OneClickModelImp private constructor(): OneClickModel {
 		return null
 	}
 
-	override fun isDownloading(): Boolean = !downloadHelper.isFinished()
+	override val isDownloading: Boolean get() = !downloadHelper.isFinished
 
-	override fun isInstalling(): Boolean = mApkManager.isInstalling()
+	override val isInstalling: Boolean get() = mApkManager.isInstalling()
 
 	override fun getNextItem(): OneClickItem? = mTempData.removeFirstOrNull()?.run { this }
 
@@ -106,7 +106,7 @@ class OneClickModelImp private constructor(): OneClickModel {
 		}
 	}
 
-	override fun getData(callback: Callback) {
+	override fun getData(callback: Callback<List<OneClickItem>>) {
 		scope.launch {
 			initJob.join()
 			mData.takeIf { it.isNotEmpty() }
@@ -161,7 +161,7 @@ class OneClickModelImp private constructor(): OneClickModel {
 
 	override fun getItem(index: Int): OneClickItem? = mData.getOrNull(index)
 
-	override fun downloadApk(url: String, callback: Callback) {
+	override fun downloadApk(url: String, callback: Callback<Uri>) {
 		try {
 			downloadHelper.setOnChangeListener(object : IDownloadHelper.OnChangeListener {
 				override fun onProgressChange(total: Int, current: Int) {}

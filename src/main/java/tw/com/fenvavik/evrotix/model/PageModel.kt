@@ -1,42 +1,41 @@
 package tw.com.fenvavik.evrotix.model
 
+import android.graphics.drawable.Drawable
 import tw.com.fenvavik.evrotix.api.IApiModel
 import tw.com.fenvavik.evrotix.constant.Constant
 import tw.com.fenvavik.evrotix.db.BaseDatabase
+import tw.com.fenvavik.evrotix.entity.app.AppItem
+import tw.com.fenvavik.evrotix.entity.page.IMarqueeItem
 import tw.com.fenvavik.evrotix.entity.page.MenuItem
 import tw.com.fenvavik.evrotix.manager.download.IDownloadHelper
 
 interface PageModel {
 
-    fun getMenuPosition(): Int
-
-    fun setMenuPosition(index: Int)
+    var menuPosition: Int
 
     /**
-     * Unlike the no-argument overload, this lookup returns a nullable Int; check for null before
+     * Unlike menuPosition, this lookup returns a nullable Int; check for null before
      * using it as an index.
      */
-    fun getMenuPosition(type: Constant.MenuType, name: String): Int?
+    fun getMenuPosition(type: Constant.MenuType, name: String?): Int?
 
-    fun getMarqueeUrl(index: Int): String
+    fun getMarqueeUrl(index: Int): String?
 
-    fun isGuidedNetwork(): Boolean
+    var isGuidedNetwork: Boolean
 
-    fun setGuidedNetwork(flag: Boolean)
-
-    fun loadIcons(callback: (success: Boolean) -> Unit)
+    fun loadIcons(callback: (index: Int) -> Unit)
 
     fun downloadUpdate(listener: IDownloadHelper.OnChangeListener)
 
-    fun getMenuItem(index: Int): MenuItem
+    fun getMenuItem(index: Int): MenuItem?
 
-    fun getLogo(callback: Callback)
+    fun getLogo(callback: Callback<Drawable?>)
 
-    fun getAutoStart(callback: (flag: Boolean) -> Unit)
+    fun getAutoStart(callback: (item: AppItem) -> Unit)
 
-    fun checkVersion(callback: (flag: Boolean) -> Unit)
+    fun checkVersion(callback: (version: String) -> Unit)
 
-    fun switchProject(item: String, callback: (flag: Boolean) -> Unit)
+    fun switchProject(item: String?, callback: (msg: String?) -> Unit)
 
     fun stop()
 
@@ -44,7 +43,7 @@ interface PageModel {
 
     fun setOnMarqueeChangeListener(listener: OnMarqueeChangeListener)
 
-    fun getMenu(callback: Callback)
+    fun getMenu(callback: Callback<MutableList<MenuItem>>)
 
     fun getApi(): IApiModel
 
@@ -56,13 +55,13 @@ interface PageModel {
      */
     interface OnMarqueeChangeListener {
 
-        fun onTopChange(topList: List<String>)
+        fun onTopChange(topList: List<IMarqueeItem>)
 
-        fun onBottomChange(bottomList: List<String>)
+        fun onBottomChange(bottomList: List<IMarqueeItem>)
 
     }
 
-    interface OnHomeClickListener {
+    fun interface OnHomeClickListener {
 
         fun onHomeClick()
     }

@@ -30,8 +30,8 @@ import tw.com.fenvavik.utilslib.extension.reset
 import tw.com.fenvavik.utilslib.tools.LogUtils
 
 class PageModelImp private constructor(
-    override val api: IApiModel,
-    override val db: BaseDatabase,
+    private val api: IApiModel,
+    private val db: BaseDatabase,
     private val imageManager: IImageManager,
     localeManager: ILocaleManager,
     systemButtonReceiver: ISystemButtonReceiver
@@ -68,6 +68,10 @@ class PageModelImp private constructor(
     }
 
     override var isGuidedNetwork: Boolean = false
+
+    override fun getApi() = api
+
+    override fun getDb() = db
 
     override var menuPosition = 0
 
@@ -126,7 +130,7 @@ class PageModelImp private constructor(
         versionData = null
     }
 
-    override fun getLogo(callback: Callback) {
+    override fun getLogo(callback: Callback<Drawable?>) {
         logoCallback = callback
         // Queued until loadJob finishes, so the logo is read after the cached page data is in
         // place.
@@ -166,7 +170,7 @@ class PageModelImp private constructor(
         }
     }
 
-    override fun getMenu(callback: Callback) {
+    override fun getMenu(callback: Callback<MutableList<MenuItem>>) {
         menuCallback = callback
         // Until the cached data has loaded, the default menu is reported. The refresh in init
         // calls the stored callback again with the real menu.
@@ -316,8 +320,8 @@ class PageModelImp private constructor(
 
     private var pageData: PageData? = null
     private var versionData: VersionData? = null
-    private var logoCallback: Callback? = null
-    private var menuCallback: Callback? = null
+    private var logoCallback: Callback<Drawable?>? = null
+    private var menuCallback: Callback<MutableList<MenuItem>>? = null
     private var iconInvoker: ((Int) -> Unit)? = null
     private var iconJob: Job? = null
     private var marqueeListener: PageModel.OnMarqueeChangeListener? = null
@@ -372,7 +376,7 @@ class PageModelImp private constructor(
                 mMenu?.forEach {
                     // Only items with a blank title are reset on a locale change.
                     if (it.title.isNullOrBlank()) {
-                        it.setTitleText(null)
+                        it.titleText = null
                     }
                 }
             } catch (e: Exception) {
@@ -486,8 +490,8 @@ class PageModelImp private constructor(
         }
     }
 
-    private fun check(current: MutableList<MarqueeItem>, list: List<MarqueeItem>?) {
-        if (!current.toTypedArray().contentEquals(list?.toTypedArray())) {
+    private fun check(current: MutableList<MarqueeItem>, list: List<MarqueeItem>) {
+        if (!current.toTypedArray().contentEquals(list.toTypedArray())) {
             current.reset(list)
         }
     }

@@ -9,15 +9,15 @@ interface RechargeModel {
 
     fun setOnChangeListener(listener: OnChangeListener)
 
-    fun getCode(type: Constant.RechargeType): Bitmap
+    fun getCode(type: Constant.RechargeType): Bitmap?
 
     fun stop()
 
     /**
      * Each change names its RechargeType, so a single listener can serve every type.
      */
-    interface OnChangeListener {
-        fun onChange(type: Constant.RechargeType, item: IRechargeItem)
+    fun interface OnChangeListener {
+        fun onChange(type: Constant.RechargeType, item: IRechargeItem?)
     }
 
     fun destroy()

@@ -22,9 +22,9 @@ interface RegisterModel {
 
     fun onPass()
 
-    fun getHasCode(): Boolean
+    val hasCode: Boolean
 
-    fun isDismiss(): Boolean
+    val isDismiss: Boolean
 
     fun checkPwdSkip(keyCode: Int): Boolean
 
@@ -37,15 +37,15 @@ interface RegisterModel {
      */
     interface OnChangeListener {
 
-        fun onUpdateChange(update: String)
+        fun onUpdateChange(update: String?)
 
         fun onQrCodeChange(qrCode: Bitmap)
 
     }
 
-    interface OnErrorListener {
+    fun interface OnErrorListener {
 
-        fun onError(flag: Boolean, hint: String)
+        fun onError(flag: Boolean, hint: String?)
 
     }
 }

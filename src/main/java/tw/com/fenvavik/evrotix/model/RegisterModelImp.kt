@@ -17,7 +17,7 @@ import tw.com.fenvavik.evrotix.api.ApiModel
 import tw.com.fenvavik.evrotix.api.IApiModel
 import tw.com.fenvavik.evrotix.api.Result
 import tw.com.fenvavik.evrotix.entity.RegisterParcel
-import tw.com.fenvavik.evrotix.manager.IImageManager
+import tw.com.fenvavik.evrotix.manager.ImageManager
 import tw.com.fenvavik.evrotix.manager.ISharedPreferences
 import tw.com.fenvavik.evrotix.tools.BaseUtils
 import tw.com.fenvavik.evrotix.tools.mergeAll
@@ -30,7 +30,7 @@ class RegisterModelImp private constructor() :
     private val TAG = RegisterModel::class.java.simpleName
     private val api: IApiModel = ApiModel.getInstance()
     private val sp: ISharedPreferences = BaseApp.sp
-    private val imageManager by lazy { IImageManager.newInstance }
+    private val imageManager by lazy { ImageManager.getInstance() }
     private val scope = MainScope()
 
     private var mChangeListener: RegisterModel.OnChangeListener? = null
@@ -69,9 +69,8 @@ class RegisterModelImp private constructor() :
         while (coroutineContext.isActive && expiryDate == null) {
             try {
                 val result = withContextIO {
-                    // Sends the first capture group of the last update text as a time. This is
-                    // null before any update or when the text does not match.
-                    api.getConfig(updateRegex.matchEntire(update ?: "")?.groupValues?.getOrNull(1)?.timesUnix)
+                    // The registration config is the server's api test entry under REGISTER_KEY.
+                    api.getCustomTest(REGISTER_KEY)
                 }
                 if (result is Result.Success) {
                     val newObj = result.data?.let {
@@ -94,11 +93,13 @@ class RegisterModelImp private constructor() :
         }
     }
 
-    private val updateRegex by lazy { createUpdateRegex }
+    // Date-times such as "2026-12-01 09:00:00" (seconds optional).
+    private val updateRegex by lazy { Regex("""\d{4}-\d{1,2}-\d{1,2}( \d{1,2}:\d{2}(:\d{2})?)?""") }
 
-    private val simplifiedRegex by lazy { createSimplifiedRegex }
+    // The date part of each, e.g. "2026-12-01".
+    private val simplifiedRegex by lazy { Regex("""\d{4}-\d{1,2}-\d{1,2}""") }
 
-    private val symbolRegex by lazy { createSymbolRegex }
+    private val symbolRegex by lazy { Regex("[^0-9A-Za-z]") }
 
     private suspend fun notifyError() {
         mErrorListener?.let { mErrorListener ->
@@ -208,7 +209,7 @@ class RegisterModelImp private constructor() :
         isDismiss = true
         loadJob.cancel()
         pollingJob.cancel()
-        // The next getInstance() builds a fresh model.
+        // The next instance read builds a fresh model.
         mInstance = null
     }
 
@@ -248,7 +249,7 @@ class RegisterModelImp private constructor() :
         }
 
         private companion object {
-            val dpadArray: CharArray by lazy { createDpadArray }
+            val dpadArray: CharArray by lazy { charArrayOf('U', 'D', 'L', 'R') }
         }
     }
 
@@ -257,7 +258,8 @@ class RegisterModelImp private constructor() :
          * Each letter keeps its low two bits, e.g. 'J' (74) gives 2.
          */
         private val defGoldFingers = "EvroTix".map { it.code and 3 }
+        private const val REGISTER_KEY = "register"
         private var mInstance: RegisterModel? = null
-        fun getInstance(): RegisterModel = mInstance ?: RegisterModelImp().also { mInstance = it }
+        val instance: RegisterModel get() = mInstance ?: RegisterModelImp().also { mInstance = it }
     }
 }

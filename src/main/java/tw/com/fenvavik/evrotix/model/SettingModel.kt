@@ -7,15 +7,13 @@ interface SettingModel {
 
     fun setOnIpChangeListener(listener: OnIpChangeListener)
 
-    fun getIp(): String
+    val ip: String
 
     fun downloadUpdate(listener: IDownloadHelper.OnChangeListener)
 
-    fun checkVersion(callback: Callback)
+    fun checkVersion(callback: Callback<String?>)
 
-    fun isOriginalMode(): Boolean
-
-    fun setOriginalMode(flag: Boolean)
+    var isOriginalMode: Boolean
 
     fun changeUpdateMode(): Boolean
 
@@ -23,9 +21,9 @@ interface SettingModel {
      * Returns a Boolean and also reports success through the callback; the two values are
      * separate.
      */
-    fun postInfo(callback: (success: Boolean) -> Unit): Boolean
+    fun postInfo(callback: (msg: String?) -> Unit): Boolean
 
-    fun getInfo(): ISystemInfo
+    val info: ISystemInfo
 
     fun stop()
 
@@ -34,7 +32,7 @@ interface SettingModel {
     /**
      * The listener receives the new IP as a String.
      */
-    interface OnIpChangeListener {
+    fun interface OnIpChangeListener {
 
         fun onIpChange(ip: String)
 

@@ -85,7 +85,7 @@ class SettingModelImp private constructor(
         networkManager.removeOnNetworkChangeListener(this)
     }
 
-    override fun checkVersion(callback: Callback) {
+    override fun checkVersion(callback: Callback<String?>) {
         scopeLaunch {
             when (val data = withContextIO { api.getVersion() }) {
                 is Result.Success -> {

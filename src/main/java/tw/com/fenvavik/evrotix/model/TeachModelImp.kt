@@ -6,6 +6,7 @@ import tw.com.fenvavik.evrotix.api.IApiModel
 import tw.com.fenvavik.evrotix.api.Result
 import tw.com.fenvavik.evrotix.db.BaseDatabase
 import tw.com.fenvavik.evrotix.entity.page.IMenuData
+import tw.com.fenvavik.evrotix.entity.video.IVideoItem
 import tw.com.fenvavik.evrotix.manager.IImageManager
 import tw.com.fenvavik.evrotix.manager.IPowerPointManager
 import tw.com.fenvavik.evrotix.manager.ImageManager
@@ -40,7 +41,7 @@ class TeachModelImp(
         super.stop()
     }
 
-    override fun getPowerPoint(url: String, callback: Callback) {
+    override fun getPowerPoint(url: String, callback: Callback<List<String>>) {
         // A missing entry, or one that is not a List, gives null and triggers a fresh fetch.
         val powerPoints = pptMap[url] as? List<String>
         if (powerPoints != null) {
@@ -68,12 +69,12 @@ class TeachModelImp(
         }
     }
 
-    override suspend fun getCatalogs(): Result<List<IAlbum>> = api.getTeachData()
+    override suspend fun getCatalogs(): Result<List<IVideoItem>> = api.getTeachData()
 
     /**
      * This always fails, matching isSearchable = false.
      */
-    override suspend fun searchVideos(text: String): Result<List<IVideo>> =
+    override suspend fun searchVideos(text: String): Result<List<IVideoItem>> =
         Result.Failed("Search is not supported.")
 
 }

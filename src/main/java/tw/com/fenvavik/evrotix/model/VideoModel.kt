@@ -3,6 +3,7 @@ package tw.com.fenvavik.evrotix.model
 import android.graphics.drawable.Drawable
 import tw.com.fenvavik.evrotix.constant.Constant
 import tw.com.fenvavik.evrotix.entity.IMediaItem
+import tw.com.fenvavik.evrotix.entity.video.IVideoItem
 
 /**
  *  視訊播放器相關資料處理
@@ -31,7 +32,7 @@ interface VideoModel {
     /**
      *  目前圖示
      */
-    val icon: Drawable
+    val icon: Drawable?
 
     /**
      *  是否還有下一層
@@ -41,12 +42,12 @@ interface VideoModel {
     /**
      *  近期瀏覽
      */
-    fun getHistories(getSelect: (Any?) -> Unit)
+    fun getHistories(getSelect: (List<String>) -> Unit)
 
     /**
      *  取得資料
      */
-    fun getData(callback: Callback)
+    fun getData(callback: Callback<List<IVideoItem>>)
 
     /**
      *  取得上一層資料
@@ -61,12 +62,12 @@ interface VideoModel {
     /**
      *  取得指定項目的層次資料
      */
-    fun getItem(position: Int, offset: IntArray?, callback: ItemCallback)
+    fun getItem(position: Int, offset: IntArray, callback: ItemCallback)
 
     /**
      *  取得項目清單
      */
-    fun getPowerPoint(mediaItemJsonText: String, callback: Callback)
+    fun getPowerPoint(mediaItemJsonText: String, callback: Callback<List<String>>)
 
     /**
      *  取消目前狀態
@@ -76,7 +77,7 @@ interface VideoModel {
     /**
      *  透過關鍵字搜尋資料。
      */
-    fun searchByText(keyword: String, callback: Callback)
+    fun searchByText(keyword: String, callback: Callback<List<IVideoItem>>)
 
     /**
      *  透過參數列表決定目錄狀態。
@@ -86,34 +87,30 @@ interface VideoModel {
     /**
      *  載入更多資料。
      */
-    fun loadMore(callback: Callback)
+    fun loadMore(callback: Callback<List<IVideoItem>>)
 
     /**
      *  停止目前的處理。
      */
     fun stop()
 
-    interface ParentCallback {
-        // Returns a position and a non-null offset in the same form that getItem accepts.
-        fun onResult(mediaItemList: List<IMediaItem>, position: Int, offset: IntArray)
+    fun interface ParentCallback {
+        // Returns the parent's items (empty for the top level), the position and the offset saved by getItem.
+        fun onResult(mediaItemList: List<IVideoItem>, position: Int, offset: IntArray?)
     }
 
     interface ItemCallback {
-        fun onItems(videoType: Constant.VideoType, itemList: List<*>)
+        fun onItems(videoType: Constant.VideoType, itemList: List<IVideoItem>)
         /**
          * keyword defaults to null, so implementations must handle calls that pass only the list.
          */
-        fun onKeyword(itemList: List<*>, keyword: String? = null)
+        fun onKeyword(itemList: List<IVideoItem>, keyword: String? = null)
         fun onMedia(imItem: IMediaItem)
         fun onPassword()
     }
 
     interface ThumbnailCallback {
-        /**
-         * As an Int, timeUs tops out at 2,147,483,647. Read as microseconds, that is about 35.8
-         * minutes.
-         */
-        fun onLoad(timeUs: Int)
+        fun onLoad(position: Int)
         fun onFailed(reason: String)
     }
 

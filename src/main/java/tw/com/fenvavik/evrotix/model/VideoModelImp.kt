@@ -82,20 +82,20 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
         }
     }
 
-    override fun getTitle(): String = menu.titleText ?: ""
+    override val title: String get() = menu.titleText ?: ""
 
-    override fun getIcon(): Drawable? = menu.iconDrawable
+    override val icon: Drawable? get() = menu.iconDrawable
 
-    override fun getPath(): String = mPath
+    override val path: String get() = mPath
 
-    override fun isInitSearch(): Boolean {
+    override val isInitSearch: Boolean get() {
         val isInit = initSearch
         if (!isInit) initSearch = true
 
         return isInit
     }
 
-    override fun isSearchable(): Boolean {
+    override val isSearchable: Boolean get() {
         return searchable
     }
 
@@ -127,7 +127,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
         }
     }
 
-    override fun getData(callback: Callback) {
+    override fun getData(callback: Callback<List<IVideoItem>>) {
         mData.takeIf { it.isNotEmpty() }?.let {
             callback.onSuccess(it)
         } ?: let {
@@ -158,7 +158,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
         getSelectData()[position].let { item ->
             when (item) {
                 is VideoCatalog -> {
-                    selectedList.add(SelectItem(selectCatalog, getPath(), position, offset))
+                    selectedList.add(SelectItem(selectCatalog, path, position, offset))
 
                     item.password?.takeIf { it.isNotBlank() }?.let {
                         mLockCatalog = item
@@ -228,11 +228,11 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
         }
     }
 
-    override fun searchByText(text: String, callback: Callback) {
+    override fun searchByText(text: String, callback: Callback<List<IVideoItem>>) {
         historyJob = scopeLaunch(true) {
             val item = HistoryItem(menu.linkTag, text)
             historyDao.insert(item)
-            mHistories.remove(item)
+            mHistories.removeAll { it.keyword == item.keyword }
             mHistories.add(0, item)
 
             if (mHistories.size > 10) {
@@ -248,7 +248,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
 
             when (result) {
                 is Result.Success -> {
-                    selectedList.add(SelectItem(selectCatalog, getPath()))
+                    selectedList.add(SelectItem(selectCatalog, path))
                     setMSearchKeyword(text)
 
                     callback.onSuccess(result.data)
@@ -258,7 +258,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
         }
     }
 
-    override fun loadMore(callback: Callback) {
+    override fun loadMore(callback: Callback<List<IVideoItem>>) {
         if (!hasNext) {
             callback.onSuccess(emptyList())
             return
@@ -281,14 +281,14 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
         } else callback.onFailed("This must be used after searchByText() is called.")
     }
 
-    override fun getPowerPoint(url: String, callback: Callback) {
+    override fun getPowerPoint(url: String, callback: Callback<List<String>>) {
         callback.onFailed("Not support ppt.")
         callback.onFinish()
     }
 
-    open suspend fun getCatalogs() = api.getVideoData(menu.linkTag)
+    open suspend fun getCatalogs(): Result<List<IVideoItem>> = api.getVideoData(menu.linkTag)
 
-    open suspend fun searchVideos(text: String) = searchFromYoutube(text)
+    open suspend fun searchVideos(text: String): Result<List<IVideoItem>> = searchFromYoutube(text)
 
     private fun getSelectData() = if (mYoutubeVideos.isNotEmpty()) mYoutubeVideos else selectCatalog?.list ?: mData
 
@@ -365,13 +365,13 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
             imageManager.getFromCache(item.thumbnail, folder)
         }
 
-        if (result is Result.Success) item.drawable = result.data as Drawable
+        if (result is Result.Success<*>) item.drawable = result.data as Drawable
 
         return result
     }
 
     // YouTube search.
-    private suspend fun searchFromYoutube(str: String, token: String? = null): Result<*> {
+    private suspend fun searchFromYoutube(str: String, token: String? = null): Result<List<IVideoItem>> {
         return when (val result = withContextIO { api.searchByYoutube(str, token) }) {
             is Result.Success -> {
                 mYoutubeToken = result.data as IYoutubeToken
@@ -423,7 +423,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
             jobList.add {
                 tmpFlow.collect {
                     when (val result = it.value) {
-                        is Result.Success -> {
+                        is Result.Success<*> -> {
                             if (data == getSelectData()) callback.onLoad(it.index)
                         }
                         is Result.Failed -> synchronized(fails) {

@@ -16,7 +16,7 @@ interface VoiceModel {
     /**
      *  取得資料清單
      */
-    fun getData(callback: Callback)
+    fun getData(callback: Callback<List<VoiceItem>>)
 
     /**
      *  取得指定項目

@@ -82,7 +82,7 @@ class VoiceModelImp private constructor(
      *  取得資料 List<VoiceItem>
      *  若尚無資料且語音檢查時間小於 0，先重新載入語音再從資料庫讀取。
      */
-    override fun getData(callback: Callback) {
+    override fun getData(callback: Callback<List<VoiceItem>>) {
         // 重要的這邊要使用 join 等待背景載入動作
         scopeLaunch {
             // Wait for the background load first; otherwise an empty list from before loading
@@ -187,13 +187,13 @@ class VoiceModelImp private constructor(
                     }
                     else -> {
                         // Created on first download and reused; stop cancels it.
-                        if (downloadHelper == null) downloadHelper = DownloadHelper.instance
+                        if (downloadHelper == null) downloadHelper = DownloadHelper.getInstance()
                         downloadHelper?.run {
                             try {
                                 setOnChangeListener(listener)
                                 download(
                                     BaseUtils.checkDownloadUrl(downloadUrl!!),
-                                    addSuffix(label ?: "Voice_$position", ".apk")
+                                    (label ?: "Voice_$position").addSuffix(".apk")
                                 )
                             } catch (e: Throwable) {
                                 e.printStackTrace()

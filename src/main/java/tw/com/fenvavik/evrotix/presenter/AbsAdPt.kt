@@ -1,8 +1,8 @@
 package tw.com.fenvavik.evrotix.presenter
 
+import android.graphics.drawable.Drawable
 import tw.com.fenvavik.evrotix.contract.AdContract
 import tw.com.fenvavik.evrotix.controller.WebHelper
-import tw.com.fenvavik.evrotix.entity.ad.AdItem
 import tw.com.fenvavik.evrotix.model.AdModel
 import tw.com.fenvavik.evrotix.model.Callback
 import tw.com.fenvavik.utilslib.tools.LogUtils
@@ -19,7 +19,7 @@ abstract class AbsAdPt(
         adModel.start()
         // Copied once when ads start. Only the listener below keeps refreshing the view after
         // this.
-        view.internal = adModel.getInternal()
+        view.setInternal(adModel.getInternal())
         // A data change reloads the whole ad list, while an image change only fetches images again
         // into view.onAdLoad.
         adModel.setOnChangeListener(object : AdModel.OnChangeListener {
@@ -46,8 +46,8 @@ abstract class AbsAdPt(
     }
 
     fun loadAd() {
-        adModel.getAds(object : Callback<List<AdItem>> {
-            override fun onSuccess(result: List<AdItem>) {
+        adModel.getAds(object : Callback<List<Drawable?>> {
+            override fun onSuccess(result: List<Drawable?>) {
                 view.onAdsLoad(result, adModel.getDisplayed())
             }
             // A failure is only logged, so the view keeps whatever ads it already shows.

@@ -21,7 +21,6 @@ abstract class AbsDownloadPt : IDownloadPt {
     /**
      * Subclasses share the ApkManager singleton unless they override this.
      */
-    override fun getApkManager(): IApkManager {
-        return ApkManager.getInstance()
-    }
+    override val apkManager: IApkManager
+        get() = ApkManager.getInstance()
 }

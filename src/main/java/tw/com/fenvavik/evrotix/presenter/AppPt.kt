@@ -9,7 +9,7 @@ class AppPt(
 ) : AppContract.Presenter {
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun onStart() {
@@ -43,7 +43,7 @@ class AppPt(
         // back, a marked item that is not selected asks before covering its hot key, and an
         // unmarked item is marked at once.
         when {
-            model.isNormal() -> {
+            model.isNormal -> {
                 view.launchPackage(item.packageName)
             }
             model.isMarked(position) -> {
@@ -59,7 +59,7 @@ class AppPt(
 
     override fun onLongClick(position: Int) {
         // Uninstall is offered only in normal mode, so a long press does nothing otherwise.
-        if (model.isNormal()) {
+        if (model.isNormal) {
             view.uninstallPackage(model.getItem(position).packageName)
         }
     }

@@ -31,22 +31,20 @@ class ApplyPt(
      * The apply view also serves as the download view, so the IDownloadPt default handlers act on
      * it.
      */
-    override fun getDownloadView(): DownloadContract.View {
-        return view
-    }
+    override val downloadView: DownloadContract.View
+        get() = view
 
     /**
      * Downloads started here go through the model's manager, not the ApkManager singleton.
      */
-    override fun getApkManager(): IApkManager {
-        return model.getApkManager()
-    }
+    override val apkManager: IApkManager
+        get() = model.getApkManager()
 
     /**
      * Registered during construction, so the view holds the presenter before onStart.
      */
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun onStart() {
@@ -104,7 +102,7 @@ class ApplyPt(
             override fun onSuccess(result: List<AppLink>) {
                 // Only labels reach the view. A selected index is mapped back through
                 // model.getPopularApp.
-                view.showPopularApps(result.map(AppLink::getLabel))
+                view.showPopularApps(result.map(AppLink::label))
             }
             override fun onFailed(msg: String) {
                 LogUtils.w(TAG, "getPopularApps() failed: $msg")

@@ -23,7 +23,7 @@ class AutoStartPt(private val view: AutoStartContract.View,
      * as it exists.
      */
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun onResume() {

@@ -3,6 +3,7 @@ package tw.com.fenvavik.evrotix.presenter
 import android.graphics.drawable.Drawable
 import tw.com.fenvavik.evrotix.contract.BulletinContract
 import tw.com.fenvavik.evrotix.controller.WebHelper
+import tw.com.fenvavik.evrotix.entity.bulletin.BulletinItem
 import tw.com.fenvavik.evrotix.model.BulletinModel
 import tw.com.fenvavik.evrotix.model.Callback
 import tw.com.fenvavik.utilslib.tools.LogUtils
@@ -23,13 +24,13 @@ class BulletinPt(private val view: BulletinContract.View,
     private val TAG = BulletinPt::class.java.simpleName
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun onStart() {
-        view.setStates(model.isConnected())
-        model.getData(object : Callback<List<Any?>> {
-            override fun onSuccess(result: List<Any?>) = view.onLoad(result)
+        view.setStates(model.isConnected)
+        model.getData(object : Callback<List<BulletinItem>> {
+            override fun onSuccess(result: List<BulletinItem>) = view.onLoad(result)
             override fun onFailed(msg: String) {
                 LogUtils.w(TAG, "getData() failed: $msg")
                 view.onLoadFailed(msg)
@@ -39,20 +40,20 @@ class BulletinPt(private val view: BulletinContract.View,
 
     override fun onLoadMore() {
         model.loadMore(object : BulletinModel.BaseCallback {
-            override fun onSuccess(result: List<Any?>) = view.onLoadMore(result)
+            override fun onSuccess(result: List<BulletinItem>) = view.onLoadMore(result)
             override fun onFailed(msg: String) {
                 LogUtils.w(TAG, "loadMore() failed: $msg")
                 // The true flag marks this failure as coming from load more.
                 view.onLoadFailed(msg, true)
             }
-            override fun onUpdate(result: Map<Int, Any?>) = view.onItemChange(result)
-            override fun onDelete(result: List<Int>) = view.onItemDelete(result)
+            override fun onUpdate(result: Map<Int, BulletinItem>) = view.onItemChange(result)
+            override fun onDelete(result: List<BulletinItem>) = view.onItemDelete(result)
         })
     }
 
     override fun onRefresh() {
-        model.loadNew(object : Callback<List<Any?>> {
-            override fun onSuccess(result: List<Any?>) = view.onLoad(result)
+        model.loadNew(object : Callback<List<BulletinItem>> {
+            override fun onSuccess(result: List<BulletinItem>) = view.onLoad(result)
             // Unlike onStart, a failed refresh shows no error; it only dismisses the loading
             // indicator.
             override fun onFailed(msg: String) = view.dismissLoading()

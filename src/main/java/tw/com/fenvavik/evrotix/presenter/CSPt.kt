@@ -21,7 +21,7 @@ class CSPt(private val view: CSContract.View,
         get() = view
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun onStart() {
@@ -48,8 +48,8 @@ class CSPt(private val view: CSContract.View,
             }
         })
 
-        model.getQA(object : CSModel.Callback<List<Any?>> {
-            override fun onSuccess(result: List<Any?>) {
+        model.getQA(object : CSModel.Callback<List<String>> {
+            override fun onSuccess(result: List<String>) {
                 view.onMainLoad(result)
                 // Sub-items for the first main entry load at once; qaPosition is not set here.
                 model.getQASub(0, view::onSubLoad)
@@ -100,14 +100,14 @@ class CSPt(private val view: CSContract.View,
                 }
 
                 // The enlarged QR is shown only for the text type.
-                if (model.isTextType()) {
+                if (model.isTextType) {
                     view.showQrCode(it)
                 }
             }
         }
     }
 
-    override fun onSelectRemote() = model.getRemoteApp()?.let {
+    override fun onSelectRemote() = model.remoteApp?.let {
         val pkg = it.packageName
         // A blank package name gives showRemoteError(true); a null remote app gives
         // showRemoteError().
@@ -130,7 +130,7 @@ class CSPt(private val view: CSContract.View,
      * package name is not blank.
      */
     override fun onSuccess() {
-        model.getRemoteApp()
+        model.remoteApp
             ?.packageName?.takeIf { it.isNotBlank() }
             ?.also { view.launchRemote(it) }
             ?: view.showRemoteError()

@@ -41,7 +41,7 @@ class HomePt(
 
     // Initial -----------------------------------------------------------------------
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     // Implement =========================================================================
@@ -50,7 +50,7 @@ class HomePt(
     override fun onStart() {
         // The listener is set before starting so that change callbacks raised by start reach this
         // presenter.
-        model.onChangeListener = this
+        model.setOnChangeListener(this)
         model.start()
     }
 
@@ -220,9 +220,9 @@ class HomePt(
         // for its TAG.
         val pt = this
         // 取得 Logo
-        model.getLogo(object : Callback<Drawable> {
-            override fun onSuccess(result: Drawable) {
-                // 顯示 Logo (不能為空值)
+        model.getLogo(object : Callback<Drawable?> {
+            override fun onSuccess(result: Drawable?) {
+                // 顯示 Logo (無 Logo 時為空值)
                 view.onLogoChange(result)
             }
 
@@ -233,7 +233,7 @@ class HomePt(
         })
     }
 
-    override fun onAdChange(ads: List<Any>, isNew: Boolean) {
+    override fun onAdChange(ads: List<Drawable?>, isNew: Boolean) {
         // 新資料 -> 重設廣告
         if (isNew) {
             // Only new data resets the ad list, restoring the position saved in onStop; drawables
@@ -271,8 +271,8 @@ class HomePt(
                     else -> {
                         // A null entry has no image yet, so it is fetched separately for that
                         // slot.
-                        model.getAppDrawable(index, object : Callback<Drawable> {
-                            override fun onSuccess(result: Drawable) {
+                        model.getAppDrawable(index, object : Callback<Drawable?> {
+                            override fun onSuccess(result: Drawable?) {
                                 // 取得預設圖片
                                 view.onHotkeysLoad(index, result)
                             }

@@ -15,7 +15,7 @@ class OneClickPt(
 ): OneClickContract.Presenter {
     private val TAG = OneClickPt::class.java.simpleName
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun onStart() {

@@ -54,7 +54,7 @@ class PagePt(
     override val menuPosition: Int get() = model.menuPosition
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
         view.setFragment(getHome())
     }
 
@@ -75,8 +75,8 @@ class PagePt(
                 }
             }
         })
-        model.getMenu(object : Callback<List<MenuItem>> {
-            override fun onSuccess(result: List<MenuItem>) {
+        model.getMenu(object : Callback<MutableList<MenuItem>> {
+            override fun onSuccess(result: MutableList<MenuItem>) {
                 view.onMenuLoad(result)
                 // The menu reaches the view twice: first without icons so it can draw at once,
                 // then again through loadIcons once the icons are loaded.
@@ -89,7 +89,7 @@ class PagePt(
         })
         // The last known tick is pushed before subscribing, so the clock shows a value without
         // waiting for the next tick.
-        view.onTimeTick(timeManager.getLastTimeTick())
+        view.onTimeTick(timeManager.lastTimeTick)
         timeManager.addOnTimeTickListener(view)
         view.onNetworkChange(networkManager.ssid, networkManager.addr, networkManager.mode)
         networkManager.addOnNetworkChangeListener(view::onNetworkChange)
@@ -108,20 +108,20 @@ class PagePt(
         }
         model.setOnMarqueeChangeListener(object : PageModel.OnMarqueeChangeListener {
             override fun onBottomChange(marquees: List<IMarqueeItem>) {
-                view.onBottomMarqueeChange(marquees.map { it.getContent() })
+                view.onBottomMarqueeChange(marquees.map { it.content })
             }
 
             override fun onTopChange(marquees: List<IMarqueeItem>) {
-                view.onTopMarqueeChange(marquees.map { it.getContent() })
+                view.onTopMarqueeChange(marquees.map { it.content })
             }
         })
     }
 
     override fun onResume() {
-        if (model.isGuidedNetwork()) {
+        if (model.isGuidedNetwork) {
             // The flag is cleared before the connection check. The update check runs at most once
             // per trip to the network guide, and is not retried if still offline.
-            model.setGuidedNetwork(false)
+            model.isGuidedNetwork = false
             if (networkManager.isConnected) {
                 checkUpdate()
             }
@@ -213,7 +213,7 @@ class PagePt(
     }
 
     override fun onGuidedNetworkClick() {
-        model.setGuidedNetwork(true)
+        model.isGuidedNetwork = true
     }
 
     override fun onFail(reason: IApkManager.Reason, msg: String) {
@@ -223,9 +223,8 @@ class PagePt(
         }
     }
 
-    override fun getFragmentController(): FragmentController {
-        return view
-    }
+    override val fragmentController: FragmentController
+        get() = view
 
     override fun goPage(type: Constant.MenuType, tag: String?) {
         val position = model.getMenuPosition(type, tag)
@@ -268,11 +267,11 @@ class PagePt(
         // An auto start skips the update check and network guide.
         if (isAutoStart) {
             model.getAutoStart {
-                view.launchPackage(packageName)
+                view.launchPackage(it.packageName)
             }
         } else if (networkManager.isConnected) {
             checkUpdate()
-        } else if (networkManager.isWifiEnable() && !networkManager.hasWifiConfigured) {
+        } else if (networkManager.isWifiEnable && !networkManager.hasWifiConfigured) {
             view.showGuidedNetwork()
         }
     }

@@ -10,7 +10,7 @@ class RechargePt(
         val model: RechargeModel
 ): RechargeContract.Presenter{
     init {
-        view.setPresenter(this@RechargePt)
+        view.presenter = this@RechargePt
     }
 
     override fun onStart() {

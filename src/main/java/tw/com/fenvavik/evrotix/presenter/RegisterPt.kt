@@ -14,7 +14,7 @@ class RegisterPt(private val view: RegisterContract.View, private val model: Reg
     : RegisterContract.Presenter {
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun onStart() {
@@ -31,7 +31,7 @@ class RegisterPt(private val view: RegisterContract.View, private val model: Reg
         // either way.
         model.setOnErrorListener { hasBmp, msg ->
             if (!hasBmp) {
-                view.onQrCodeFailed(model.getHasCode())
+                view.onQrCodeFailed(model.hasCode)
             }
             view.onErrorMessage(msg)
         }
@@ -58,11 +58,11 @@ class RegisterPt(private val view: RegisterContract.View, private val model: Reg
         if (extra != null) model.setParcel(extra)
     }
 
-    override fun onReceive(action: String, intent: Intent) {
+    override fun onReceive(action: String, intent: Intent?) {
         when (action) {
             "tw.com.fenvavik.evrotix.page.create" -> {
                 // A page-create broadcast restarts the view unless the model is already dismissed.
-                if (!model.isDismiss()) view.restart()
+                if (!model.isDismiss) view.restart()
             }
             "tw.com.fenvavik.evrotix.register.registered" -> {
                 view.dismiss()

@@ -23,14 +23,14 @@ class SettingPt(
 
     override val downloadView: DownloadContract.View = view
 
-    init { view.setPresenter(this) }
+    init { view.presenter = this }
 
     override fun onStart() {
         // The listener keeps later IP changes flowing to the view, and the current IP is pushed
         // once directly.
         model.setOnIpChangeListener(view::onNetwork)
-        view.onLoad(model.getInfo())
-        view.onNetwork(model.getIp())
+        view.onLoad(model.info)
+        view.onNetwork(model.ip)
     }
 
     override fun onStop() {
@@ -59,8 +59,8 @@ class SettingPt(
 
     override fun onSelectUpdate() {
         view.setLoading(true)
-        model.checkVersion(object : Callback<String> {
-            override fun onSuccess(result: String) {
+        model.checkVersion(object : Callback<String?> {
+            override fun onSuccess(result: String?) {
                 view.showUpdate(result)
             }
 
@@ -75,7 +75,7 @@ class SettingPt(
         model.downloadUpdate(this)
         // onSuccessful reads this mode back to choose between direct install and the base
         // handling.
-        model.setOriginalMode(isOriginal)
+        model.isOriginalMode = isOriginal
     }
 
     override fun onLongClickUpdate() {
@@ -92,9 +92,9 @@ class SettingPt(
         // In original mode the dialog is closed and the mode cleared before installing, so the
         // next download takes the base path. An install-intent failure goes to onException rather
         // than being thrown.
-        if (model.isOriginalMode()) {
+        if (model.isOriginalMode) {
             downloadView.dismissDownloadDialog()
-            model.setOriginalMode(false)
+            model.isOriginalMode = false
             try {
                 view.startInstall(apkManager.getInstallIntent(uri))
             } catch (e: Exception) {

@@ -19,7 +19,7 @@ class StoragePt : StorageContract.Presenter {
 
     fun goStart() {
         // The empty callback means whatever getStart reports back is dropped.
-        model.getStart { }
+        model.getStart(object : StorageModel.FolderCallback {})
     }
 
 }

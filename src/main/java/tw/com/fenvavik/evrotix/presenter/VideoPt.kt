@@ -3,6 +3,7 @@ package tw.com.fenvavik.evrotix.presenter
 import tw.com.fenvavik.evrotix.constant.Constant.VideoType
 import tw.com.fenvavik.evrotix.contract.VideoContract
 import tw.com.fenvavik.evrotix.entity.IMediaItem
+import tw.com.fenvavik.evrotix.entity.video.IVideoItem
 import tw.com.fenvavik.evrotix.model.Callback
 import tw.com.fenvavik.evrotix.model.VideoModel
 import tw.com.fenvavik.evrotix.model.VideoModel.ItemCallback
@@ -16,7 +17,7 @@ class VideoPt(private val view: VideoContract.View,
     private val TAG = VideoPt::class.java.simpleName
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun onStart() {
@@ -42,9 +43,9 @@ class VideoPt(private val view: VideoContract.View,
     }
 
     override fun onSearch(word: String) {
-        view.setLoading(true)
-        model.searchByText(word, object : Callback<List<Any>> {
-            override fun onSuccess(result: List<Any>) {
+        view.isLoading = true
+        model.searchByText(word, object : Callback<List<IVideoItem>> {
+            override fun onSuccess(result: List<IVideoItem>) {
                 view.onLoadSearch(word, result, model.hasNext)
                 loadThumbnail(view::onLoadContentThumbnail)
             }
@@ -59,8 +60,8 @@ class VideoPt(private val view: VideoContract.View,
     }
 
     override fun onLoadMore() {
-        model.loadMore(object : Callback<List<Any>> {
-            override fun onSuccess(result: List<Any>) {
+        model.loadMore(object : Callback<List<IVideoItem>> {
+            override fun onSuccess(result: List<IVideoItem>) {
                 view.onLoadMore(result, model.hasNext)
                 loadThumbnail(view::onLoadContentThumbnail)
             }
@@ -88,7 +89,7 @@ class VideoPt(private val view: VideoContract.View,
         }
     }
 
-    override fun onItems(type: VideoType, data: List<Any>) {
+    override fun onItems(type: VideoType, data: List<IVideoItem>) {
         view.onPathChange(model.path)
         view.onLoadContent(type, data)
         loadThumbnail(view::onLoadContentThumbnail)
@@ -113,11 +114,11 @@ class VideoPt(private val view: VideoContract.View,
         }
     }
 
-    override fun onKeyword(data: List<Any>, msg: String?) {
+    override fun onKeyword(data: List<IVideoItem>, msg: String?) {
         // A blank message only means results are still pending, so the spinner is shown and path
         // and content stay as they are.
         if (msg?.isBlank() == true) {
-            view.setLoading(true)
+            view.isLoading = true
             return
         }
 
@@ -145,8 +146,8 @@ class VideoPt(private val view: VideoContract.View,
     }
 
     fun loadData(index: Int = 0, offset: IntArray? = null) {
-        model.getData(object : Callback<List<Any>> {
-            override fun onSuccess(result: List<Any>) {
+        model.getData(object : Callback<List<IVideoItem>> {
+            override fun onSuccess(result: List<IVideoItem>) {
                 view.onLoad(result, index, offset)
                 loadThumbnail(view::onLoadThumbnail)
             }
@@ -176,15 +177,15 @@ class VideoPt(private val view: VideoContract.View,
     }
 
     fun getPowerPoint(url: String) {
-        view.setLoading(true)
-        model.getPowerPoint(url, object : Callback<List<Any>> {
-            override fun onSuccess(result: List<Any>) {
-                view.setLoading(false)
+        view.isLoading = true
+        model.getPowerPoint(url, object : Callback<List<String>> {
+            override fun onSuccess(result: List<String>) {
+                view.isLoading = false
                 view.showPowerPoint(result)
             }
 
             override fun onFailed(msg: String) {
-                view.setLoading(false)
+                view.isLoading = false
                 view.showPowerPointFailed()
             }
         })

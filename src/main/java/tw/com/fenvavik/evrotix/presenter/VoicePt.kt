@@ -20,6 +20,10 @@ class VoicePt(
 ) : AbsDownloadPt(), VoiceContract.Presenter {
     override val downloadView: DownloadContract.View = view
 
+    init {
+        view.presenter = this
+    }
+
     override fun onStart() = model.getData(
         object : Callback<List<VoiceItem>> {
             override fun onSuccess(result: List<VoiceItem>) {
@@ -38,7 +42,7 @@ class VoicePt(
 
     override fun onStop() = model.stop()
 
-    override fun onSelectVoice() = view.packageManager.run {
+    override fun onSelectVoice() = view.getPackageManager().run {
         val pkg = "com.sj.mundiassistant".takeIf { isPackageExists(it) }
 
         if (pkg != null) {
@@ -60,7 +64,7 @@ class VoicePt(
         }
 
         // Null when the package is not installed.
-        val pm = view.packageManager.takeIf { it.isPackageExists(pkg) }
+        val pm = view.getPackageManager().takeIf { it.isPackageExists(pkg) }
 
         if (pm != null) {
             val label = pm.getApplicationInfo(pkg, 0).loadLabel(pm).toString()

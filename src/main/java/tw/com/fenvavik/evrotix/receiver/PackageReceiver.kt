@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 
+import tw.com.fenvavik.evrotix.receiver.IPackageReceiver.Action
+
 /**
  * 套件新增、更新、移除的廣播接收器
  */
@@ -44,7 +46,7 @@ class PackageReceiver private constructor(
 
         onNotifyReceiver { receiver ->
             val packageName: String? = intent.data?.getSchemeSpecificPart()
-            receiver.onReceive(mAction, packageName)
+            (receiver as? IPackageReceiver.PackageChangeReceiver)?.onReceive(mAction, packageName)
         }
     }
 

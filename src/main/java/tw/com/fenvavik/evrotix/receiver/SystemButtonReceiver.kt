@@ -30,7 +30,7 @@ class SystemButtonReceiver private constructor(
             }
             onNotifyReceiver { receiver ->
                 // 單一接收者的例外不影響其他接收者
-                runCatching { receiver.onReceive(event) }
+                runCatching { (receiver as? ISystemButtonReceiver.ButtonEventReceiver)?.onReceive(event) }
             }
         } catch (e: Exception) {
             LogUtils.w(TAG, "onReceive(), e: " + e)

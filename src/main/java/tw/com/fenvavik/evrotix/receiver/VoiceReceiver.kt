@@ -69,7 +69,7 @@ class VoiceReceiver(
             }
             else -> {
                 if (action in VoiceConstant.pageActions) {
-                    action2Menu(action)?.let { voiceManager.goPage(menuType = it) }
+                    action2Menu(action)?.let { voiceManager.goPage(type = it) }
                 }
             }
         }

@@ -1,11 +1,13 @@
 package tw.com.fenvavik.evrotix.receiver
 
+import tw.com.fenvavik.evrotix.constant.WarningConstant.WarningType as Warning
+import tw.com.fenvavik.evrotix.receiver.WarningIconReceiver.OnWarningListener
+
 class WarningIconManager private constructor() : WarningIconReceiver {
     private val mWarnings: MutableMap<Any, Warning> = mutableMapOf()
 
-    override fun getWarnings(): List<Warning> {
-        return mWarnings.values.toList()
-    }
+    override val warnings: List<Warning>
+        get() = mWarnings.values.toList()
 
     private var mWarningListener: OnWarningListener? = null
 

@@ -1,13 +1,17 @@
 package tw.com.fenvavik.evrotix.receiver
 
+import tw.com.fenvavik.evrotix.constant.WarningConstant.WarningType as Warning
+
 interface WarningIconReceiver {
 
     /**
      * 取得設定的警告
      */
-    fun getWarnings(): List<Warning>
+    val warnings: List<Warning>
 
-    interface OnWarningListener
+    fun interface OnWarningListener {
+        fun onWarning(warning: Warning)
+    }
 
     /**
      * 設定警告的listener

@@ -31,6 +31,7 @@ import tw.com.fenvavik.evrotix.db.BaseDatabase
 import tw.com.fenvavik.evrotix.db.dao.HomeDao
 import tw.com.fenvavik.evrotix.db.dao.VoiceDao
 import tw.com.fenvavik.evrotix.entity.LogItem
+import tw.com.fenvavik.evrotix.entity.RegularlyData
 import tw.com.fenvavik.evrotix.entity.VoiceItem
 import tw.com.fenvavik.evrotix.manager.ISharedPreferences
 import tw.com.fenvavik.evrotix.manager.ImageCleaner
@@ -106,7 +107,7 @@ class AppService : LifecycleService(), IVoiceManager {
     }
 
     @Suppress("SpellCheckingInspection")
-    fun getTimestamp() = launchIO(lifecycleScope) {
+    fun getTimestamp() = lifecycleScope.launchIO {
         var count = 0
         // At most 60 attempts, one per minute; minutes spent offline are not counted.
         while(isActive && count < 60) {
@@ -148,7 +149,7 @@ class AppService : LifecycleService(), IVoiceManager {
             LogUtils.i(TAG, "$start")
         }
 
-        val array = sp.getCrashLogs()
+        val array = sp.crashLogs
         var crash: LogItem? = null
         if (!array.isNullOrEmpty()) {
             val crashArray = JSONArray()
@@ -170,27 +171,34 @@ class AppService : LifecycleService(), IVoiceManager {
                 continue
             }
             if (!startDone) {
-                val result = withContextIO { api.apiLogs("/start",
-                    arrayListOf(start),
-                    BaseApp.isBuildDebug()
-                ) }
+                val result = withContextIO { postStartupLog(start) }
                 if (result is Result.Success) {
                     startDone = true
                 }
             }
             if (crash != null && !crashDone) {
-                val result = withContextIO { api.apiLogs("/crash", arrayListOf(crash), true) }
+                val result = withContextIO { postCrashLog(crash) }
                 if (result is Result.Success) {
                     crashDone = true
                     // Stored crash logs are cleared only after a successful upload, so failed
                     // uploads keep them for the next start.
-                    sp.setCrashLogs(null)
+                    sp.crashLogs = null
                 }
             }
             ++count
             delay(60000)
         }
     }
+
+    /**
+     * Startup entries go through the same postMessage call as crash logs.
+     */
+    suspend fun postStartupLog(item: LogItem) = api.postMessage(item)
+
+    /**
+     * crashItem must be non-null; the !! throws NullPointerException otherwise.
+     */
+    suspend fun postCrashLog(crashItem: LogItem?) = api.postMessage(crashItem!!)
 
     fun clearCache() = lifecycleScope.launch(Dispatchers.IO) {
         try {
@@ -260,27 +268,38 @@ class AppService : LifecycleService(), IVoiceManager {
             // are replaced.
             lifecycleScope.launch {
                 withContextIO {
-                    homeDao.deleteAll()
-                    homeDao.insert(result.data.startUp)
-                    homeDao.insert(result.data.music)
-                }
-                if (sp.delImgVer().isNullOrBlank()) {
-                    clearInvalidImg()
+                    saveRegularly(result)
                 }
             }
             doOnOneClickService {
-                it.reloadConfig(result.data)
+                it.checkRegularly(result)
             }
         } else if (result is Result.Failed) {
             LogUtils.w(TAG, "getData() failed: ${result.msg}")
         }
     }
 
+    suspend fun saveRegularly(result: Result<*>){
+        // Requires Result.Success; any other result throws ClassCastException on this cast.
+        val newData = (result as Result.Success<RegularlyData>).data.getHomeData()
+        val oldData = homeDao.getData()
+        // Writes only when nothing is stored yet or the data changed.
+        if(oldData == null || oldData.isChange(newData)){
+            homeDao.insert(newData)
+        }
+    }
+
+    suspend fun IOneClickService.checkRegularly(result: Result<*>){
+        // Requires Result.Success; null targets are dropped before onCheck.
+        val data = (result as Result.Success<RegularlyData>).data.targets.filterNotNull()
+        onCheck(data)
+    }
+
     override var voiceCheckTick = -1L
     lateinit var voiceDao: VoiceDao
     private val initJobs = JobList(lifecycleScope)
     suspend fun getVoices(): Result<*>? {
-        val result = withContextIO { api.getVoice() }
+        val result = withContextIO { fetchVoices() }
         if (result is Result.Success) {
             voiceCheckTick = Utils.elapsedTime()
             // An empty server list leaves stored voices untouched but still counts as a successful
@@ -317,12 +336,17 @@ class AppService : LifecycleService(), IVoiceManager {
         return null
     }
 
-    override var pauseCheck = false
-        set(value) {
-            synchronized(voiceLock) {
-                field = value
-            }
+    /**
+     * Returns the result of api.getVoices unchanged.
+     */
+    suspend fun fetchVoices() = api.getVoices()
+
+    private var pauseCheck = false
+    override fun setPauseCheck(pause: Boolean) {
+        synchronized(voiceLock) {
+            pauseCheck = pause
         }
+    }
 
     private val voiceLock = Any()
     override suspend fun reloadVoices(): String? {
@@ -341,10 +365,10 @@ class AppService : LifecycleService(), IVoiceManager {
                 // keyword is marked used. Otherwise the voice page opens for it.
                 if (pkg != null && packageManager.isPackageExists(pkg)) {
                     doOnOneClickService {
-                        it.openPackage(pkg)
+                        it.callKeywordLaunch(pkg)
                     }
                     withContextIO {
-                        voiceDao.setUsed(keyword)
+                        setKeywordUsed(keyword)
                     }
                     done = true
                 }
@@ -356,10 +380,7 @@ class AppService : LifecycleService(), IVoiceManager {
 
             if (!done) {
                 try {
-                    openPage { intent ->
-                        intent.putExtra(PageActivity.EXTRA_PACKAGE, keyword)
-                        intent.putExtra(PageActivity.EXTRA_FRAGTYPE, Constant.MenuType.Voice)
-                    }
+                    openPage(VoiceExtra(keyword))
                 } catch (e: Exception) {
                     LogUtils.w(TAG, "callKeyword($keyword) failed: ${e.message ?: e}")
                 }
@@ -367,40 +388,86 @@ class AppService : LifecycleService(), IVoiceManager {
         }
     }
 
+    /**
+     * Passes the keyword as the package name; the Boolean launch result is discarded.
+     */
+    suspend fun IOneClickService.callKeywordLaunch(keyword: String) {
+        launchPackage(keyword)
+    }
+
+    /**
+     * Flags the keyword in voiceDao so later reads see it used.
+     */
+    suspend fun setKeywordUsed(keyword: String) {
+        voiceDao.setUsed(keyword)
+    }
+
+    class VoiceExtra(private val keyword: String) : (Intent) -> Unit {
+        override fun invoke(intent: Intent) {
+            // Receivers must read the keyword back under the same "Voice" key.
+            intent.putExtra("Voice", keyword)
+        }
+    }
+
     override fun goPage(type: Constant.MenuType) {
         try {
-            openPage { intent ->
-                intent.putExtra(PageActivity.EXTRA_FRAGTYPE, type)
-            }
+            openPage(AppServiceGoPage(type))
         } catch (e: Exception) {
             LogUtils.w(TAG,"goPage($type) failed: ${e.message ?: e}")
         }
     }
 
+    class AppServiceGoPage(private val type: Constant.MenuType): (Intent)->Unit {
+        override fun invoke(intent: Intent) {
+            // Stores the enum name, so renaming a MenuType constant changes the extra.
+            intent.putExtra("Page", type.name)
+        }
+    }
+
     override fun showDialog() {
-        doOnOneClickService { it.showDialog() }
+        doOnOneClickService(AppServiceShowDialog)
     }
 
     /**
-     * Binds anew on each call. The action runs in lifecycleScope, and the service is unbound
-     * afterwards even if the action fails.
+     * Singleton, so one instance serves as the action for every connection.
+     */
+    object AppServiceShowDialog : suspend (IOneClickService) -> Unit {
+        // Shows the dialog with its default no-op action
+        override suspend fun invoke(service: IOneClickService) {
+            service.showDialog()
+        }
+    }
+
+    /**
+     * Binds anew on each call. The action runs in the one-click service's scope once its data is
+     * loaded, and the service is unbound after the action returns.
      */
     fun doOnOneClickService(action: suspend (service: IOneClickService) -> Unit) {
-        val conn = object : OneClickConnection {
-            override fun onServiceConnected(service: IOneClickService, connection: OneClickConnection) {
-                lifecycleScope.launch {
-                    runCatching {
-                        action(service)
-                    }.onFailure {
-                        LogUtils.w(TAG, "action($this) failed: ${it.message ?: it}")
-                    }
+        OneClickService.bind(this@AppService, DoOnOneClickConnection(action, this@AppService))
+    }
 
-                    unbindService(connection)
-                }
+    inner class DoOnOneClickConnection(
+        private val action: suspend (IOneClickService) -> Unit,
+        private val appService: AppService
+    ) : AppService.OneClickConnection{
+
+        override fun onServiceConnected(service: IOneClickService, conn: AppService.OneClickConnection) {
+            // LifecycleCoroutineScope cancels this work when the service lifecycle is destroyed.
+            service.scope.launch{
+                service.connectAndRun(action,appService,conn)
             }
         }
+    }
 
-        OneClickService.bind(this@AppService, conn)
+    suspend fun IOneClickService.connectAndRun(
+        action: suspend (IOneClickService) -> Unit,
+        appService: AppService,
+        conn: AppService.OneClickConnection
+    ){
+        // Waits for data before action runs; unbinds only after action returns.
+        waitData()
+        action(this)
+        appService.unbindService(conn)
     }
 
     fun openPage(action: (Intent) -> Unit) {

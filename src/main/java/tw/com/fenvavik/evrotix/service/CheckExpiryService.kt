@@ -116,7 +116,7 @@ class CheckExpiryService : LifecycleService(), IExpiryDateManager {
 
     override fun onCreate() {
         super.onCreate()
-        api = ApiModel.instance
+        api = ApiModel.getInstance()
         sp = BaseApp.sp
     }
 

@@ -1,9 +1,10 @@
 package tw.com.fenvavik.evrotix.service
 
 import androidx.lifecycle.LifecycleCoroutineScope
+import tw.com.fenvavik.evrotix.entity.OneClickTarget
 
 interface IOneClickService {
-    suspend fun onCheck(list: List<*>)
+    suspend fun onCheck(list: List<OneClickTarget>)
     fun launchPackage(packageName: String) : Boolean
     suspend fun waitData()
     /**

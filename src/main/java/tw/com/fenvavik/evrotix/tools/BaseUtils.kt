@@ -114,7 +114,7 @@ object BaseUtils {
     fun checkDownloadUrl(url: String) = if (url.startsWith("http://") || url.startsWith("https://"))
         url
     else
-        "https://files.example" + url
+        BaseApp.config.filesHost + url
 
     fun getDrawable(path: String): Drawable? {
         // Returns null when the file is missing or decoding throws.

@@ -41,8 +41,8 @@ object PostLog {
         return LogItem(action, items.toString(), tools)
     }
 
-    suspend fun i(message: String): String? {
-        return post(getItem("Info", message))
+    suspend fun i(msg: String): String? {
+        return post(getItem("Info", msg))
     }
 
     /**

@@ -133,7 +133,7 @@ abstract class AbsSettingFragment : BaseFragment(), ISettingFragment, AdContract
         binding.vfAd.flipInterval = 1000 * internal
     }
 
-    override fun onAdsLoad(ads: List<Drawable>, position: Int) {
+    override fun onAdsLoad(ads: List<Drawable?>, position: Int) {
         binding.vfAd.run {
             // Old children are removed only while flipping; otherwise new ads are added after any
             // existing ones.

@@ -144,7 +144,7 @@ class AppFragment : BaseFragment(), AppContract.View {
                 }
             }
         }
-        .also { this.setAlertDialog(it) }
+        .also { alertDialog = it }
         .show()
 
     class AppAdapter : BaseAdapter<IApp>(R.layout.item_app) {

@@ -77,7 +77,7 @@ class ApplyFragment : AbsSettingFragment(), ApplyContract.View, IDownloadView {
     /**
      * Falls back to the ad card when card 1 does not exist.
      */
-    override fun getDefaultFocusView(): View = getItemCardView(1) ?: binding.cvAd
+    override val defaultFocusView: View get() = getItemCardView(1) ?: binding.cvAd
 
     override fun setInstalling(installing: Boolean) {
         super<IDownloadView>.setInstalling(installing)

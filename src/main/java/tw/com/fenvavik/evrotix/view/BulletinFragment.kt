@@ -106,9 +106,9 @@ class BulletinFragment : BaseFragment(), BulletinContract.View {
         super<BaseFragment>.showMessage(message)
     }
 
-    override fun showImages(data: List<Drawable>) {
+    override fun showImages(data: List<Drawable?>) {
         ImageFlippingDialog().run {
-            setFlipInterval(3 * 60)
+            flipInterval = 3 * 60
             setImageDrawables(data)
             startFlipping()
             dialog?.setOnDismissListener {
@@ -128,7 +128,7 @@ class BulletinFragment : BaseFragment(), BulletinContract.View {
         dismissLoadingDialog()
     }
 
-    class BulletinAdapter : BaseAdapter(R.layout.item_bulletin), LoadMoreModule {
+    class BulletinAdapter : BaseAdapter<IBulletinItem>(R.layout.item_bulletin), LoadMoreModule {
 
         /**
          * -1 means no row has focus.

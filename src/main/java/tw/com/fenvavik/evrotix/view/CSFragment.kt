@@ -42,7 +42,7 @@ class CSFragment : AbsDownloadFragment(), CSContract.View, BaseOnFocusChangeList
     private var videoManager: IVideoManager? = null
     private var imageDialog: ImageFlipperDialog? = null
 
-    override fun isFullscreen(): Boolean = videoManager?.isFullScreen() ?: false
+    override fun isFullscreen(): Boolean = videoManager?.isFullScreen ?: false
 
     override fun getPackageManager(): PackageManager = requireContext().packageManager
 
@@ -245,7 +245,7 @@ class CSFragment : AbsDownloadFragment(), CSContract.View, BaseOnFocusChangeList
         super.showMessage(message)
     }
 
-    class ListAdapter(val isSub: Boolean = false) : BaseAdapter(R.layout.listview_item) {
+    class ListAdapter(val isSub: Boolean = false) : BaseAdapter<String>(R.layout.listview_item) {
 
         companion object {
             /**

@@ -24,7 +24,6 @@ import tw.com.fenvavik.evrotix.tools.addDrawable
 import tw.com.fenvavik.evrotix.tools.startGif
 import tw.com.fenvavik.evrotix.tools.stopGif
 import tw.com.fenvavik.utilslib.extension.autoFocus
-import tw.com.fenvavik.utilslib.mvp.BasePresenter
 
 class HomeFragment: AbsDownloadFragment(), HomeContract.View, BaseOnFocusChangeListener, View.OnClickListener, View.OnLongClickListener {
 
@@ -34,7 +33,7 @@ class HomeFragment: AbsDownloadFragment(), HomeContract.View, BaseOnFocusChangeL
     }
 
     lateinit var binding: FragmentHomeBinding
-    lateinit var presenter: HomeContract.Presenter
+    override lateinit var presenter: HomeContract.Presenter
 
     private lateinit var appViews: Array<CardView>
 
@@ -42,10 +41,6 @@ class HomeFragment: AbsDownloadFragment(), HomeContract.View, BaseOnFocusChangeL
     private val defFullscreenMode = IVideoManager.FullscreenMode.PARENT
     private var mFullscreenMode = defFullscreenMode
     private var lastId = 0
-
-    override fun setPresenter(presenter: BasePresenter) {
-        this.presenter = presenter as HomeContract.Presenter
-    }
 
     override val packageManager: PackageManager
         get() = requireContext().packageManager
@@ -108,7 +103,7 @@ class HomeFragment: AbsDownloadFragment(), HomeContract.View, BaseOnFocusChangeL
             // A new manager keeps the fullscreen mode chosen earlier by long click.
             it.fullscreenMode = mFullscreenMode
             it.playMode = IVideoManager.PlayMode.LOOPING
-            it.videos = data
+            it.setVideos(data)
             it.start()
         }
     }
@@ -317,7 +312,7 @@ class HomeFragment: AbsDownloadFragment(), HomeContract.View, BaseOnFocusChangeL
         }
     }
 
-    override fun onAdChange(data: List<Drawable>, index: Int) {
+    override fun onAdChange(data: List<Drawable?>, index: Int) {
         if (!::binding.isInitialized) return
         with (binding.vfAd) {
             if (isFlipping) {

@@ -28,16 +28,12 @@ import tw.com.fenvavik.evrotix.R
 import tw.com.fenvavik.evrotix.activity.PageActivity
 import tw.com.fenvavik.evrotix.contract.MainContract
 import tw.com.fenvavik.evrotix.databinding.FragmentMainBinding
-import tw.com.fenvavik.utilslib.mvp.BasePresenter
 import tw.com.fenvavik.utilslib.tools.Utils
 import tw.com.fenvavik.utilslib.tools.UtilsView
 
 class MainFragment : BaseFragment(), MainContract.View {
 
-    lateinit var presenter: MainContract.Presenter
-    override fun setPresenter(presenter: BasePresenter) {
-        this.presenter = presenter as MainContract.Presenter
-    }
+    override lateinit var presenter: MainContract.Presenter
 
     lateinit var binding: FragmentMainBinding
 
@@ -48,7 +44,7 @@ class MainFragment : BaseFragment(), MainContract.View {
             android.Manifest.permission.ACCESS_FINE_LOCATION
         )
 
-    override fun isGranted() = Utils.checkPermission(requireContext(), *permissions)
+    override fun isGranted() = Utils.checkPermission(requireContext(), permissions)
 
     override val hasInstallsPermission: Boolean
         get() = requireContext().packageManager.canRequestPackageInstalls()

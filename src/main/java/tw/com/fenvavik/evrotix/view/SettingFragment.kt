@@ -45,7 +45,7 @@ class SettingFragment : AbsDownloadFragment(), SettingContract.View,
     lateinit var binding: FragmentSettingsBinding
 
     override fun setLoading(isLoading: Boolean) {
-        getLoadingDialog().apply {
+        loadingDialog.apply {
             // Toggles only when the state differs, so repeated calls neither show again nor
             // dismiss twice.
             if (isShowing != isLoading) {

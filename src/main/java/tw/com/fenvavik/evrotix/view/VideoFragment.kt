@@ -68,7 +68,7 @@ class VideoFragment : BaseFragment, VideoContract.View {
     val inputMethodManager by lazy {
         requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
     }
-    override lateinit var binding: FragmentVideoBinding
+    lateinit var binding: FragmentVideoBinding
     private lateinit var catalogAdapter: CatalogAdapter
     private lateinit var contentAdapter: ContentAdapter
     private lateinit var historyPop: BaseListPopupWindow
@@ -81,7 +81,7 @@ class VideoFragment : BaseFragment, VideoContract.View {
 
     constructor() : super() {
         arguments?.getString("PrimaryKey")?.let {
-            primaryKey = it
+            setPrimaryKey(it)
         }
     }
 
@@ -90,7 +90,7 @@ class VideoFragment : BaseFragment, VideoContract.View {
      * constructor.
      */
     constructor(primaryKey: Any) : this() {
-        this.primaryKey = primaryKey.toString()
+        setPrimaryKey(primaryKey.toString())
         val bundle = arguments ?: Bundle()
         bundle.putString("PrimaryKey", primaryKey.toString())
         arguments = bundle
@@ -98,7 +98,7 @@ class VideoFragment : BaseFragment, VideoContract.View {
 
     // -- override methods --
 
-    override fun isFullscreen() = videoManager?.isFullScreen() == true
+    override fun isFullscreen() = videoManager?.isFullScreen == true
 
     /**
      * Shows or dismisses only on a change, so repeated sets do not re-show the dialog.
@@ -118,7 +118,7 @@ class VideoFragment : BaseFragment, VideoContract.View {
     ) = FragmentVideoBinding.inflate(inflater).also { binding = it }.apply {
         catalogAdapter = CatalogAdapter().apply {
             setOnItemClickListener { _, _, position ->
-                presenter.onSelectItem(position, getItemPositionWithOffset(recyclerView))
+                presenter.onSelectItem(position, recyclerView.getItemPositionWithOffset())
             }
         }
         // Five columns. Only sideways failures are handled in the catalog.
@@ -138,7 +138,7 @@ class VideoFragment : BaseFragment, VideoContract.View {
 
         contentAdapter = ContentAdapter().apply {
             setOnItemClickListener { _, _, position ->
-                presenter.onSelectItem(position, getItemPositionWithOffset(recyclerView))
+                presenter.onSelectItem(position, recyclerView.getItemPositionWithOffset())
             }
             setOnLoadMoreListener {
                 presenter.onLoadMore()
@@ -405,7 +405,7 @@ class VideoFragment : BaseFragment, VideoContract.View {
         }
     }
 
-    override fun showPowerPoint(data: List<Any>) {
+    override fun showPowerPoint(data: List<String>) {
         // Any open viewer is closed first, so only one is shown.
         pptViewer?.dismiss()
         val viewer = ImagesViewer(data)
@@ -555,8 +555,8 @@ class VideoFragment : BaseFragment, VideoContract.View {
         // -- override methods --
 
         override fun convert(holder: BaseViewHolder, item: IVideoItem) {
-            holder.setImageDrawable(R.id.ivCover, item.getDrawable())
-            holder.setText(R.id.tvName, item.getName())
+            holder.setImageDrawable(R.id.ivCover, item.drawable)
+            holder.setText(R.id.tvName, item.name)
         }
 
         /**
@@ -644,8 +644,8 @@ class VideoFragment : BaseFragment, VideoContract.View {
         // -- override methods --
 
         override fun convert(holder: BaseViewHolder, item: IVideoItem) {
-            holder.setImageDrawable(R.id.ivCover, item.getDrawable())
-            holder.setText(R.id.tvName, item.getName())
+            holder.setImageDrawable(R.id.ivCover, item.drawable)
+            holder.setText(R.id.tvName, item.name)
             holder.setGone(R.id.ivMask, isCatalog())
             holder.itemView.onFocusChangeListener = focusListener
         }
@@ -664,14 +664,14 @@ class VideoFragment : BaseFragment, VideoContract.View {
             }
             when {
                 // before the first fully visible item
-                position < findFirstCompletelyVisibleItemPosition(recyclerView) -> {
+                position < recyclerView.findFirstCompletelyVisibleItemPosition() -> {
                     post {
                         recyclerView.scrollToPositionOnTop(position)
                         scrollAndFocus()
                     }
                 }
                 // after the last visible item
-                position > findLastVisibleItemPosition(recyclerView) -> {
+                position > recyclerView.findLastVisibleItemPosition() -> {
                     val v = recyclerView.run {
                         getChildAt(childCount - 1)
                     } ?: return

@@ -1,21 +1,22 @@
 package tw.com.fenvavik.evrotix.widget
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Long presses on every child registered for clicks are consumed here, so nothing further handles
  * them.
  */
-abstract class BaseAdapter(
-    private val layoutResId: Int, data: MutableList<Any>? = null
-) : BaseQuickAdapter<Any, VBHolder>(layoutResId, data) {
+abstract class BaseAdapter<T>(
+    private val layoutResId: Int, data: MutableList<T>? = null
+) : BaseQuickAdapter<T, BaseViewHolder>(layoutResId, data) {
 
     fun longClickDoNothing() {
-        addChildLongClickViewIds(*childClickViewIds.toIntArray())
+        addChildLongClickViewIds(*getChildClickViewIds().toIntArray())
         setOnItemChildLongClickListener { _, _, _ -> true }
     }
 
-    fun setList(list: Collection<Any>?, autoFocus: Boolean) {
+    fun setList(list: Collection<T>?, autoFocus: Boolean) {
         super.setList(list)
         if (autoFocus) focusFirst()
     }

@@ -1,9 +1,9 @@
 package tw.com.fenvavik.evrotix.widget
 
 /**
- * Both payloads are untyped and nullable, so each callback must accept null.
+ * T is the type of a success payload, E that of a failure.
  */
-interface BaseCallback {
-    fun onSuccess(data: Any?)
-    fun onFailed(error: Any?)
+interface BaseCallback<T, E> {
+    fun onSuccess(data: T)
+    fun onFailed(error: E)
 }

@@ -31,7 +31,7 @@ open class BaseGridLayoutManager @JvmOverloads constructor(
         return this
     }
 
-    interface OnFocusSearchFailedListener {
-        fun onFocusSearchFailed(focused: View?, focusDirection: Int, view: View?)
+    fun interface OnFocusSearchFailedListener {
+        fun onFocusSearchFailed(focused: View, focusDirection: Int, view: View?)
     }
 }

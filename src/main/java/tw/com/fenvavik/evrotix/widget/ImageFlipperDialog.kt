@@ -355,14 +355,12 @@ open class ImageFlipperDialog : DialogFragment() {
 		BitmapDrawable(resources, this)//}}}
 
 	private fun Drawable?.stop(reset: Boolean = false) {//{{{
-		when {
-			// Drawables that are not GifDrawable are ignored.
-			this !is GifDrawable -> return
-		}
+		// Drawables that are not GifDrawable are ignored.
+		val gif = this as? GifDrawable ?: return
 
-		stop()
+		gif.stop()
 
 		if (reset)
-			reset()
+			gif.reset()
 	}//}}}
 }

@@ -30,7 +30,7 @@ import tw.com.fenvavik.utilslib.tools.UtilsImage
  */
 open class ImagesViewer(data: List<String>? = null) : DialogFragment(), IImagesViewer {
 
-    companion object
+    companion object {}
 
     lateinit var binding: DialogImagesViewerBinding
 

@@ -24,6 +24,12 @@ fun RecyclerView.findLastVisibleItemPosition(): Int = UtilsView.findLastVisibleI
 fun RecyclerView.getItemPositionWithOffset(): IntArray = UtilsView.getItemPositionWithOffset(this)
 
 /**
+ * Property form of [getItemPositionWithOffset]; its JVM name keeps it apart from that function.
+ */
+val RecyclerView.itemPositionWithOffset: IntArray
+    @JvmName("itemPositionWithOffset") get() = UtilsView.getItemPositionWithOffset(this)
+
+/**
  * 使項目自動回到指定位置之項目永遠在頂部
  *
  * @param posAndOffset from [getItemPositionWithOffset]

@@ -1,9 +1,9 @@
 package tw.com.fenvavik.utilslib.mvp
 
-interface BaseView {
+interface BaseView<T : BasePresenter> {
     /**
      * The presenter receives lifecycle callbacks only after it is added as an observer to a
      * Lifecycle.
      */
-    fun setPresenter(presenter: BasePresenter)
+    var presenter: T
 }

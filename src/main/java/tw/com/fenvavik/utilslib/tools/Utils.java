@@ -48,6 +48,11 @@ public abstract class Utils {
 		return true;
 	}
 
+	// Network
+	public static boolean isOnline(Context ctx) {
+		return UtilsNet.isNetworkConnected(ctx);
+	}
+
 	// Time
 	public static long getCurrentMillis() {
 		return System.currentTimeMillis();

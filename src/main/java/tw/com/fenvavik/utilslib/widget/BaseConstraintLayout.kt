@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * 於預設的 [ConstraintLayout] 增加 OnFocusEndListener 方便控制 "焦點的行為"
  */
-open class BaseConstraintLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0, defStyleRes: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+open class BaseConstraintLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0, defStyleRes: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
      * Readable from outside but set only through setOnFocusEndListener. Null turns off the
@@ -25,7 +25,7 @@ open class BaseConstraintLayout @JvmOverloads constructor(context: Context, attr
      * Consulted only after super.dispatchUnhandledMove returns false. A null listener or a false
      * result leaves the move unhandled.
      */
-    interface OnFocusEndListener {
+    fun interface OnFocusEndListener {
         /**
          * 當焦點移動未被 `this` 處理時呼叫
          *

@@ -89,7 +89,7 @@ class PlayerConstants {
         VIDEO_CUED,
 
         // 無動作
-        NONE
+        UNKNOWN
     }
 
     // 播放速度

@@ -10,7 +10,7 @@ import androidx.room.Update
  */
 interface BaseDao<T> {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(item: T)
+    suspend fun insert(item: T): Long
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(list: List<T>)
     @Update

@@ -47,8 +47,8 @@ interface CSDao {
     suspend fun deleteQA(items: List<QAEntity>)
 
     /**
-     * Empty input issues no delete. Only the QAEntity rows are deleted here; this call issues no
-     * delete for QASub rows.
+     * Empty input issues no delete. Only the QAEntity rows are deleted here; their QASub rows go
+     * with them through QASub's foreign key.
      */
     @Transaction
     suspend fun delete(items: List<QAItem>) {

@@ -2,6 +2,7 @@ package tw.com.fenvavik.evrotix.db.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import tw.com.fenvavik.evrotix.entity.HistoryItem
 
 @Dao
 interface HistoryDao : BaseDao<HistoryItem> {

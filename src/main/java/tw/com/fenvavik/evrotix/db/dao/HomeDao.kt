@@ -24,12 +24,12 @@ interface HomeDao {
     suspend fun insertApp(app: RecommendItem)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertApps(apps: List<RecommendItem>)
+    suspend fun insertApps(apps: List<RecommendItem>): List<Long>
 
     @Update()
     suspend fun updateApps(apps: List<RecommendItem>)
 
-    @Query("SELECT * FROM homeData")
+    @Query("SELECT * FROM Recommend")
     suspend fun getApps(): List<RecommendItem>
 
     /**

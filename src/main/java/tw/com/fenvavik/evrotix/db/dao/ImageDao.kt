@@ -3,6 +3,7 @@ package tw.com.fenvavik.evrotix.db.dao
 import androidx.room.Dao
 import androidx.room.Query
 import tw.com.fenvavik.evrotix.constant.Constant
+import tw.com.fenvavik.evrotix.entity.ImageItem
 
 /**
  * getExpiredItems returns at most 20 rows older than time for one belong, oldest first.
@@ -19,8 +20,8 @@ interface ImageDao : BaseDao<ImageItem> {
     suspend fun getImage(path: String, belong: Constant.ImageBelong): ImageItem?
 
     @Query("SELECT * FROM imageData WHERE time < :time AND belong = :belong ORDER BY time  LIMIT 20")
-    suspend fun getExpiredItems(belong: Constant.ImageBelong, time: Long): List<ImageItem>?
+    suspend fun getExpiredItems(belong: Constant.ImageBelong, time: Long): List<ImageItem>
 
     @Query("SELECT * FROM imageData")
-    suspend fun selectAll(): List<ImageItem>?
+    suspend fun selectAll(): List<ImageItem>
 }

@@ -2,12 +2,13 @@ package tw.com.fenvavik.evrotix.db.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import tw.com.fenvavik.evrotix.entity.MainData
 
 @Dao
-interface MainDao : BaseDao<MainEntity> {
+interface MainDao : BaseDao<MainData> {
     /**
-     * Returns every mainData row; an empty table gives an empty list.
+     * Returns the stored mainData row; null when the table is empty.
      */
     @Query("SELECT * FROM mainData")
-    suspend fun getData(): List<MainEntity>?
+    suspend fun getData(): MainData?
 }

@@ -9,7 +9,7 @@ import tw.com.fenvavik.evrotix.entity.bulletin.PopBulletin
 @Dao
 interface PopDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(bulletin: PopBulletin)
+    suspend fun insert(bulletin: PopBulletin): Long
 
     /**
      * Newest popup bulletin by highest seqNo; null when the table is empty.

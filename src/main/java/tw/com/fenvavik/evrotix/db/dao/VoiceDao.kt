@@ -6,7 +6,7 @@ import androidx.room.Query
 import tw.com.fenvavik.evrotix.entity.VoiceItem
 
 @Dao
-interface VoiceDao : BaseDao {
+interface VoiceDao : BaseDao<VoiceItem> {
     @Query("SELECT * FROM Voice WHERE `keyword` = :keyword")
     suspend fun findByKeyword(keyword: String): VoiceItem?
 

@@ -1,13 +1,26 @@
 package tw.com.fenvavik.evrotix.entity.app
 
 import android.graphics.drawable.Drawable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
-data class AppItem(override var label:String, override var packageName:String, @Transient override var icon: Drawable? = null): IAppItem, IApp{
+@Entity(tableName = "appItems")
+data class AppItem @JvmOverloads constructor(override var label:String, @PrimaryKey @ColumnInfo(name = "key") override var packageName:String, @Transient override var icon: Drawable? = null): IAppItem, IApp{
 
     var autoStart = false
 
+    @ColumnInfo(name = "hot_key")
     override var hotKey = -1
     override var chosen = false
+
+    /**
+     * Stored for AppDao's queries: '1' while the app holds a hot key, else '2' while it is the
+     * auto-start app.
+     */
+    @ColumnInfo(name = "app_action")
+    var appAction = ""
+        get() = if (hotKey > 0) "1" else if (autoStart) "2" else ""
 
     /**
      * Any non-AppItem, null included, fails the cast and compares unequal.

@@ -1,9 +1,17 @@
 package tw.com.fenvavik.evrotix.entity.bulletin
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 import tw.com.fenvavik.evrotix.entity.PopMediaItem
 
+/**
+ * One row per bulletin id; seqNo numbers the rows in the order they were stored.
+ */
+@Entity(tableName = "popBulletinItems", indices = [Index(value = ["id"], unique = true)])
 data class PopBulletin(
         override val id: Int,
         override val title: String,
@@ -14,13 +22,15 @@ data class PopBulletin(
 
     override var isRead: Boolean = false
 
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "seqNo")
     var popId: Long = 0
 
     /**
      * Greatest media update compared as strings; null updates and empty medias give an empty
      * string.
      */
-    private val mUpdate = medias.maxOfOrNull { it.update ?: "" } ?: ""
+    private val mUpdate get() = medias.maxOfOrNull { it.update ?: "" } ?: ""
 
     // Derived from the medias; assigned values are ignored
     var update: String
@@ -30,7 +40,7 @@ data class PopBulletin(
     /**
      * Any non-PopBulletin compares unequal; message, medias, popId and isRead are ignored.
      */
-    override fun equals(other: Any?) = runCatching { other as PopBulletin? }.getOrNull().let {
+    override fun equals(other: Any?): Boolean = runCatching { other as PopBulletin? }.getOrNull().let {
         it != null && id == it.id &&
                 title == it.title &&
                 date == it.date &&

@@ -1,8 +1,11 @@
 package tw.com.fenvavik.evrotix.entity.cs
 
+import androidx.room.Embedded
+import androidx.room.Relation
+
 class QACrossRef(
-    val entity: QAEntity,
-    val data: List<QASub>
+    @Embedded val entity: QAEntity,
+    @Relation(parentColumn = "title", entityColumn = "itemTitle") val data: List<QASub>
 ) {
     val title: String get() = entity.title
 

@@ -1,7 +1,11 @@
 package tw.com.fenvavik.evrotix.entity.cs
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "qaData")
 data class QAEntity(
-        val title: String,
+        @PrimaryKey val title: String,
         val position: Int
 ) {
     /**

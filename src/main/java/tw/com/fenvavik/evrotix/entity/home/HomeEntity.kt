@@ -1,13 +1,17 @@
 package tw.com.fenvavik.evrotix.entity.home
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Home page data
  */
+@Entity(tableName = "homeData")
 data class HomeEntity(
         /**
-         * Home Data ID
+         * Home Data ID; it stays 0, so homeData holds one row that each insert replaces
          */
-        var id: Long = 0L,
+        @PrimaryKey var id: Long = 0L,
 
         /**
          * Custom

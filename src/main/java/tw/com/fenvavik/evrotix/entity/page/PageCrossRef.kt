@@ -1,8 +1,11 @@
 package tw.com.fenvavik.evrotix.entity.page
 
+import androidx.room.Embedded
+import androidx.room.Relation
+
 class PageCrossRef(
-	val entity   : PageEntity,
-	val menuItems: List<MenuItem>
+	@Embedded val entity   : PageEntity,
+	@Relation(parentColumn = "id", entityColumn = "pageId") val menuItems: List<MenuItem>
 ) {
 	/**
 	 * Mutates the given items, stamping each with the entity's id.

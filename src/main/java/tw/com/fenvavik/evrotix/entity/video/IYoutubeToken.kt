@@ -3,9 +3,8 @@ package tw.com.fenvavik.evrotix.entity.video
 // YoutubeAPI資料的介面規範(資料頁TOKEN)
 interface IYoutubeToken {
     /**
-     * Both tokens are non-null, so implementations must supply a value even without a previous or
-     * next page.
+     * Null when there is no previous or next page.
      */
-    val prevToken: String // 前頁TOKEN
-    val nextToken: String // 後頁TOKEN
+    val prevToken: String? // 前頁TOKEN
+    val nextToken: String? // 後頁TOKEN
 }

@@ -1,6 +1,7 @@
 package tw.com.fenvavik.evrotix.entity.video
 
 import android.graphics.drawable.Drawable
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -11,7 +12,7 @@ data class VideoCatalog(
     override val name: String,
     override val thumbnail: String,
     override val description: String?,
-    @SerialName("itemType")
+    @SerialName("itemType") @SerializedName("itemType")
     val type: Constant.VideoType,
     val keywords: String?,
     val list: List<IVideoItem>,
@@ -21,6 +22,6 @@ data class VideoCatalog(
      * Skipped by serialization, so a decoded catalog always starts with a null drawable. Outside
      * the constructor, so equals, hashCode and copy ignore it.
      */
-    @Transient
+    @Transient @kotlin.jvm.Transient
     override var drawable: Drawable? = null
 }

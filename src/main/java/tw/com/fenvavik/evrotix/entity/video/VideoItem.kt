@@ -22,6 +22,6 @@ data class VideoItem(
     /**
      * for Android use
      */
-    @Transient
+    @Transient @kotlin.jvm.Transient
     override var drawable: Drawable? = null
 }

@@ -23,16 +23,15 @@ data class YoutubeData (
     override val perPage: Int
         get() = pageInfo.resultsPerPage
 
-    override fun getVideos(): List<VideoItem> {
-        // Built from items on first call and kept in mVideos; later calls return that same list.
+    override val videos: List<VideoItem>
+        // Built from items on first read and kept in mVideos; later reads return that same list.
         // mVideos sits outside the constructor, so equals and copy ignore it.
-        return mVideos ?: mutableListOf<VideoItem>()
+        get() = mVideos ?: mutableListOf<VideoItem>()
             .also { items ->
                 this.items.forEach { item ->
                     items.add(item.toVideoItem())
                 }
             }.apply { mVideos = this }
-    }
 
     private var mVideos: List<VideoItem>? = null
 }

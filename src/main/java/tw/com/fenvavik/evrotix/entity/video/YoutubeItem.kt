@@ -10,11 +10,12 @@ data class YoutubeItem (
 ) {
     fun toVideoItem(): VideoItem {
         return VideoItem(
-            title = snippet.title,
+            name = snippet.title,
             thumbnail = snippet.thumbnail?.url ?: "",
-            excerpt = snippet.description,
+            description = snippet.description,
             type = "youtube_id",
-            videoId = id.videoId
+            content = id.videoId,
+            content2 = null
         )
     }
 

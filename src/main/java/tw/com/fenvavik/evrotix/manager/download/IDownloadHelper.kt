@@ -15,7 +15,7 @@ interface IDownloadHelper {
 
         fun onProgressChange(totalSize: Int, currentSize: Int)
 
-        fun onError(reason: DownloadConstant.ErrorReason, message: String)
+        fun onError(reason: DownloadConstant.ErrorReason, message: String?)
 
         fun onPaused(reason: DownloadConstant.PausedReason) { }
 

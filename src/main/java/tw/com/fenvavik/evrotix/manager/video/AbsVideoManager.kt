@@ -20,17 +20,8 @@ import tw.com.fenvavik.utilslib.extension.reset
  * Attaches videoView to contentView or the activity root and plays videos in playMode order.
  * Subclasses supply playVideo, pauseVideo and loadVideo.
  */
-abstract class AbsVideoManager : AbsPlayerOwner,
+abstract class AbsVideoManager(val activity: Activity, val owner: LifecycleOwner, val contentView: ViewGroup?) : AbsPlayerOwner(),
     IVideoManager {
-    constructor(activity: Activity, owner: LifecycleOwner, contentView: ViewGroup?) {
-        this.activity = activity
-        this.owner = owner
-        this.contentView = contentView
-        // With no contentView there is no inline container, so the manager starts fullscreen.
-        if (contentView == null) {
-            isFullScreen = true
-        }
-    }
 
     constructor(fragment: Fragment, container: ViewGroup?) : this(
         fragment.requireActivity(),
@@ -38,15 +29,17 @@ abstract class AbsVideoManager : AbsPlayerOwner,
         container
     )
 
-    val activity: Activity
-    val owner: LifecycleOwner
-    val contentView: ViewGroup?
-
     val lifecycleScope: LifecycleCoroutineScope
         get() = owner.lifecycleScope
 
     open var videoPosition = 0
-    private var fullscreenMode = FullscreenMode.SIZE
+    override var fullscreenMode = FullscreenMode.SIZE
+        set(value) {
+            if (field == value) return
+            field = value
+
+            onFullscreenModeChange()
+        }
     final override var isFullScreen = false
         set(value) {
             if (field == value) return
@@ -56,9 +49,17 @@ abstract class AbsVideoManager : AbsPlayerOwner,
 
             onFullscreenChange()
         }
-    private var autoSeek = true
+
+    init {
+        // With no contentView there is no inline container, so the manager starts fullscreen.
+        if (contentView == null) {
+            isFullScreen = true
+        }
+    }
+
+    override var autoSeek = true
     open var playMode = PlayMode.NORMAL
-    private val videos = mutableListOf<String>()
+    override val videos = mutableListOf<String>()
 
     private var isCreated = false
     var isPause = false
@@ -129,60 +130,41 @@ abstract class AbsVideoManager : AbsPlayerOwner,
             PlayMode.NORMAL -> {
                 val position = videoPosition + 1
 
-                if (position < getVideos().size) position else -1
+                if (position < videos.size) position else -1
             }
 
             PlayMode.LOOPING -> {
                 val position = videoPosition + 1
 
-                if (position < getVideos().size) position else 0
+                if (position < videos.size) position else 0
             }
 
             PlayMode.RANDOM -> {
                 var position: Int
-                val indexes = getVideos().indices
+                val indexes = videos.indices
 
                 do {
                     position = indexes.random()
-                } while (indexes.count() > 1 && position == getCurrentPosition())
+                } while (indexes.count() > 1 && position == currentPosition)
 
                 position
             }
         }
     }
 
-    open fun getFullscreenMode() = fullscreenMode
+    override fun isVisible() = videoView.visibility == View.VISIBLE
 
-    override fun setFullscreenMode(value: FullscreenMode) {
-        if (fullscreenMode == value) return
-        fullscreenMode = value
-
-        onFullscreenModeChange()
+    override fun setVisible(value: Boolean) {
+        videoView.visibility = if (value) View.VISIBLE else View.GONE
     }
 
-    override var isVisible: Boolean
-        get() = videoView.visibility == View.VISIBLE
-        set(value) {
-            videoView.visibility = if (value) View.VISIBLE else View.GONE
-        }
-
-    override fun getAutoSeek() = autoSeek
-
-    @Suppress("unused")
-    open fun setAutoSeek(autoSeek: Boolean) {
-        this.autoSeek = autoSeek
-    }
-
-    open fun getCurrentVideo(): String? {
-        return getVideos().getOrNull(videoPosition)
-    }
-
-    override fun getVideos(): MutableList<String> = videos
+    open val currentVideo: String?
+        get() = videos.getOrNull(videoPosition)
 
     override fun onCreate() {
         // Reset so releaseView removes only the listeners this pass adds.
         isInitChangeListener = false
-        when (getFullscreenMode()) {
+        when (fullscreenMode) {
             FullscreenMode.PARENT -> {
                 add2Group(contentView ?: rootContent)
             }
@@ -211,7 +193,7 @@ abstract class AbsVideoManager : AbsPlayerOwner,
     }
 
     override fun onResume() {
-        if (getVideos().size > 0) start()
+        if (videos.size > 0) start()
     }
 
     override fun onPause() {
@@ -220,7 +202,7 @@ abstract class AbsVideoManager : AbsPlayerOwner,
 
     override fun onDestroy() {
         releaseView()
-        getVideos().clear()
+        videos.clear()
 
         videoPosition = 0
     }
@@ -232,7 +214,7 @@ abstract class AbsVideoManager : AbsPlayerOwner,
         // Cleared even when nothing plays, so a later onPrepared starts playback.
         isPause = false
 
-        if (getVideos().isEmpty() || isPlaying) return
+        if (videos.isEmpty() || isPlaying) return
 
         playVideo()
     }
@@ -254,7 +236,7 @@ abstract class AbsVideoManager : AbsPlayerOwner,
         setVideos(listOf(value))
     }
 
-    open fun setVideos(items: List<String>) {
+    override fun setVideos(items: List<String>) {
         pauseVideo()
 
         videoPosition = when (playMode) {
@@ -264,11 +246,11 @@ abstract class AbsVideoManager : AbsPlayerOwner,
             PlayMode.RANDOM -> items.indices.randomOrNull() ?: 0
         }
 
-        getVideos().reset(items)
+        videos.reset(items)
         // Reset so the new list's first second is reported.
         lastSec = -1
 
-        getCurrentVideo()?.let(this::loadVideo)
+        currentVideo?.let(this::loadVideo)
     }
 
     open fun setOnCompletionListener(listener: IVideoManager.OnCompletionListener?) {
@@ -295,7 +277,7 @@ abstract class AbsVideoManager : AbsPlayerOwner,
     }
 
     open fun onCompletion() {
-        onCompletion(getCurrentVideo())
+        onCompletion(currentVideo)
 
         playNextVideo()
     }
@@ -312,7 +294,7 @@ abstract class AbsVideoManager : AbsPlayerOwner,
             return
         }
 
-        getCurrentVideo()?.let(this::loadVideo)
+        currentVideo?.let(this::loadVideo)
 
         playVideo()
     }
@@ -334,7 +316,7 @@ abstract class AbsVideoManager : AbsPlayerOwner,
 
         pauseVideo()
 
-        when (getFullscreenMode()) {
+        when (fullscreenMode) {
             FullscreenMode.PARENT -> fullscreenByParent()
             FullscreenMode.SIZE -> fullscreenByView()
             else -> {}
@@ -345,7 +327,7 @@ abstract class AbsVideoManager : AbsPlayerOwner,
 
     fun fullscreenByParent() {
         // Captured before the view moves, so playback resumes there when autoSeek is on.
-        val lastPos = getCurrentPosition()
+        val lastPos = currentPosition
 
         (videoView.parent as ViewGroup).run {
             removeView(videoView)
@@ -354,7 +336,7 @@ abstract class AbsVideoManager : AbsPlayerOwner,
             add2Group(if (isFullScreen.not()) contentView ?: rootContent else rootContent)
         }
 
-        if (getAutoSeek()) seekTo(lastPos)
+        if (autoSeek) seekTo(lastPos)
     }
 
     fun fullscreenByView() {

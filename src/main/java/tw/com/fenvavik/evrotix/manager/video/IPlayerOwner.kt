@@ -6,5 +6,5 @@ package tw.com.fenvavik.evrotix.manager.video
 interface IPlayerOwner {
     val isPlaying: Boolean
 
-    fun getCurrentPosition(): Int
+    val currentPosition: Int
 }

@@ -3,7 +3,8 @@ package tw.com.fenvavik.evrotix.manager.video
 import tw.com.fenvavik.utilslib.widget.BaseLifecycleObserver
 
 interface IVideoManager: IPlayerOwner, BaseLifecycleObserver {
-    var isVisible: Boolean
+    fun isVisible(): Boolean
+    fun setVisible(value: Boolean)
     var isFullScreen: Boolean
     val autoSeek: Boolean
     /**
@@ -11,9 +12,12 @@ interface IVideoManager: IPlayerOwner, BaseLifecycleObserver {
      * contents.
      */
     val videos: List<String>
+    fun setVideos(items: List<String>)
 
     enum class FullscreenMode { PARENT, SIZE }
-    fun setFullscreenMode(mode: FullscreenMode)
+    var fullscreenMode: FullscreenMode
+
+    enum class PlayMode { NORMAL, LOOPING, RANDOM }
 
     fun start()
     fun pause()
@@ -21,7 +25,7 @@ interface IVideoManager: IPlayerOwner, BaseLifecycleObserver {
 
     fun release()
 
-    interface OnCompletionListener {
+    fun interface OnCompletionListener {
         fun onCompletion()
     }
 }

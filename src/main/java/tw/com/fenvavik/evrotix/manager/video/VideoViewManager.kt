@@ -11,6 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+import tw.com.fenvavik.evrotix.manager.video.IVideoManager.PlayMode
 import tw.com.fenvavik.utilslib.tools.LogUtils
 
 class VideoViewManager
@@ -191,7 +192,7 @@ constructor(fragment: Fragment, container: ViewGroup? = null) : AbsVideoManager(
         return true
     }
 
-    interface OnErrorListener {
+    fun interface OnErrorListener {
         fun onError(what: Int, extra: Int): Boolean
     }
 
@@ -204,7 +205,7 @@ constructor(fragment: Fragment, container: ViewGroup? = null) : AbsVideoManager(
         }
     }
 
-    interface OnStartLoadingListener {
+    fun interface OnStartLoadingListener {
         fun onStartLoading()
     }
 }

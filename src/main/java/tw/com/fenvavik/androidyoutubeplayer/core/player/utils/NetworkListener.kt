@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
+import tw.com.fenvavik.utilslib.tools.Utils
+
 class NetworkListener : BroadcastReceiver() {
 
     /**

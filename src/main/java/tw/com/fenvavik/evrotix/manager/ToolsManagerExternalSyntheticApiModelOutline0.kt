@@ -1,6 +1,0 @@
-package tw.com.fenvavik.evrotix.manager
-
-/**
- * Declares no members, so a subclass inherits nothing from it.
- */
-internal abstract class ToolsManagerExternalSyntheticApiModelOutline0 {}
