@@ -1,24 +1,33 @@
 package tw.com.fenvavik.evrotix
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Dialog
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.os.Process
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import tw.com.fenvavik.utilslib.widget.ITextView
 
 /**
  * Plays Android's part for the app under Robolectric: starts the activities and services the app
@@ -29,28 +38,73 @@ class AppHost {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val activities = ArrayList<ActivityController<out Activity>>()
-    private val services = HashMap<String, ServiceController<out Service>>()
+    private var startId = 0
+    private val echoedBinds = HashMap<ComponentName, Int>()
 
     val top: Activity? get() = activities.lastOrNull()?.get()
+
+    /** The started activities that have not finished, oldest first. */
+    val stack: List<Activity> get() = activities.map { it.get() }
+
+    init {
+        // a TV: a remote control, no touch screen (views take focus as on the device)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+    }
 
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        // back from another app: the app's top activity is stopped already
+        val back = inBackground
+        if (back) setInBackground(false)
         activities.firstOrNull { type.isInstance(it.get()) }?.let { existing ->
             // singleTask activities come to the front with the new intent
             if (existing != activities.last()) {
-                activities.last().pause().stop()
+                if (!back) activities.last().pause().stop()
                 activities.remove(existing)
                 activities.add(existing)
                 existing.newIntent(intent).restart().resume()
-            } else existing.newIntent(intent)
+            } else if (back) existing.newIntent(intent).restart().resume()
+            else existing.newIntent(intent)
             return existing.get()
         }
-        activities.lastOrNull()?.pause()
+        if (!back) activities.lastOrNull()?.pause()
         val controller = Robolectric.buildActivity(type, intent).setup()
-        activities.dropLast(1).lastOrNull()?.stop()
+        if (!back) activities.dropLast(1).lastOrNull()?.stop()
         activities.add(controller)
         return controller.get()
+    }
+
+    /** Activities of other apps that the app started (e.g. a launched package), oldest first. */
+    val otherApps = ArrayList<Intent>()
+    private var inBackground = false
+
+    /** Another app's activity takes the front: the app's top activity stops, its process leaves the foreground. */
+    private fun toOtherApp(intent: Intent) {
+        otherApps.add(intent)
+        if (inBackground) return
+        activities.lastOrNull()?.pause()?.stop()
+        setInBackground(true)
+    }
+
+    private fun setInBackground(value: Boolean) {
+        inBackground = value
+        val info = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
+        info.importance = if (value) ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
+        else ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(info))
+    }
+
+    /** Installs another app with a launcher activity, as the device's package manager would list it. */
+    fun installApp(packageName: String, label: String = packageName) {
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().also {
+            it.packageName = packageName
+            it.applicationInfo = ApplicationInfo().also { a -> a.packageName = packageName; a.nonLocalizedLabel = label }
+        })
+        val activity = ComponentName(packageName, "$packageName.MainActivity")
+        pm.addActivityIfNotPresent(activity)
+        pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).also { it.addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
     /** Lets [millis] pass: the main looper's clock moves on and real time passes for IO threads. */
@@ -64,24 +118,35 @@ class AppHost {
         }
     }
 
+    /** Lets time pass in steps of a second until [done] holds or [maxMillis] have passed; returns [done]. */
+    fun runUntil(maxMillis: Long, done: () -> Boolean): Boolean {
+        var left = maxMillis
+        while (!done() && left > 0) {
+            run(1000)
+            left -= 1000
+        }
+        return done()
+    }
+
     private fun deliver() {
         val shadowApp = shadowOf(app)
         while (true) {
             val intent = shadowApp.nextStartedActivity ?: break
-            if (intent.component != null) start(intent)
+            val component = intent.component ?: continue
+            if (component.packageName == app.packageName) start(intent) else toOtherApp(intent)
         }
         while (true) {
             val intent = shadowApp.nextStartedService ?: break
-            val name = intent.component?.className ?: continue
-            @Suppress("UNCHECKED_CAST")
-            val controller = services.getOrPut(name) {
-                Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).create()
-            }
-            controller.withIntent(intent).startCommand(0, services.size)
+            startService(intent)
         }
         while (true) {
             val intent = shadowApp.nextStoppedService ?: break
-            services.remove(intent.component?.className)?.destroy()
+            val component = intent.component ?: continue
+            val record = boundServices[component] ?: continue
+            if ((field(record, "connections") as Set<*>).isEmpty()) {
+                boundServices.remove(component)
+                (field(record, "service") as Service?)?.onDestroy()
+            }
         }
         val finished = activities.filter { it.get().isFinishing }
         if (finished.isNotEmpty()) {
@@ -89,6 +154,45 @@ class AppHost {
             finished.forEach { it.pause().stop().destroy() }
             activities.lastOrNull()?.let { if (!it.get().isFinishing) it.restart().resume() }
         }
+    }
+
+    /**
+     * Robolectric's real bound services (bindService with robolectric.bindRealServices): a started
+     * service joins the same record, so that a service both started and bound is one instance.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val boundServices: MutableMap<ComponentName, Any>
+        get() {
+            val instrumentation = Shadow.extract<Any>(InstrumentationRegistry.getInstrumentation())
+            return field(field(instrumentation, "realBoundServices")!!, "records") as MutableMap<ComponentName, Any>
+        }
+
+    private fun field(owner: Any, name: String): Any? {
+        var type: Class<*>? = owner.javaClass
+        while (type != null) {
+            type.declaredFields.firstOrNull { it.name == name }?.let { it.isAccessible = true; return it.get(owner) }
+            type = type.superclass
+        }
+        error("No field $name in ${owner.javaClass}")
+    }
+
+    private fun startService(intent: Intent) {
+        val component = intent.component ?: return
+        var record = boundServices[component]
+        // Robolectric also lists each bindService intent as a started service: skip those echoes
+        val binds = (record?.let { field(it, "connections") } as Set<*>?)?.size ?: 0
+        if (binds > (echoedBinds[component] ?: 0)) {
+            echoedBinds[component] = (echoedBinds[component] ?: 0) + 1
+            return
+        }
+        if (record == null) {
+            val type = Class.forName("org.robolectric.shadows.RealBoundServices\$ServiceRecord")
+            record = type.getDeclaredConstructor(ComponentName::class.java).apply { isAccessible = true }
+                .newInstance(component)
+            boundServices[component] = record
+            type.getDeclaredMethod("create").apply { isAccessible = true }.invoke(record)
+        }
+        (field(record!!, "service") as Service).onStartCommand(intent, 0, ++startId)
     }
 
     private val dialog: Dialog? get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -99,9 +203,45 @@ class AppHost {
         require(code != KeyEvent.KEYCODE_UNKNOWN) { "Unknown key $key" }
         for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
             val event = KeyEvent(action, code)
-            dialog?.dispatchKeyEvent(event) ?: top?.dispatchKeyEvent(event)
+            val window = dialog?.window ?: top?.window
+            val handled = dialog?.dispatchKeyEvent(event) ?: top?.dispatchKeyEvent(event)
+            if (handled != true && action == KeyEvent.ACTION_DOWN) window?.decorView?.let { moveFocus(it, code) }
             run(100)
         }
+    }
+
+    /** An arrow key nobody consumed moves the focus, as Android's ViewRootImpl does. */
+    private fun moveFocus(root: View, code: Int) {
+        val direction = when (code) {
+            KeyEvent.KEYCODE_DPAD_LEFT -> View.FOCUS_LEFT
+            KeyEvent.KEYCODE_DPAD_RIGHT -> View.FOCUS_RIGHT
+            KeyEvent.KEYCODE_DPAD_UP -> View.FOCUS_UP
+            KeyEvent.KEYCODE_DPAD_DOWN -> View.FOCUS_DOWN
+            else -> return
+        }
+        val focused = root.findFocus() ?: run { root.restoreDefaultFocus(); return }
+        val next = focused.focusSearch(direction)
+        if (next != null && next != focused) {
+            val rect = Rect().also { focused.getFocusedRect(it) }
+            (root as ViewGroup).offsetDescendantRectToMyCoords(focused, rect)
+            root.offsetRectIntoDescendantCoords(next, rect)
+            if (next.requestFocus(direction, rect)) return
+        }
+        root.dispatchUnhandledMove(focused, direction)
+    }
+
+    /** Clicks the shown view with this text, or its nearest clickable parent, on the screen on top (a showing dialog first). */
+    fun click(text: String) {
+        fun find(view: View): View? {
+            if (!view.isShown) return null
+            if (view is TextView && view.text.toString() == text) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view = dialog?.window?.decorView?.let(::find) ?: top?.window?.decorView?.let(::find)
+        while (view != null && !view.isClickable) view = view.parent as? View
+        requireNotNull(view) { "No \"$text\" to click" }.performClick()
+        run(300)
     }
 
     /** The texts shown on the screen on top (a showing dialog included). */
@@ -110,6 +250,8 @@ class AppHost {
         fun walk(view: View) {
             if (!view.isShown) return
             if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+            // views that draw their own text (marquees)
+            if (view is ITextView && view.text?.isNotBlank() == true) texts.add(view.text.toString())
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
         top?.window?.decorView?.let { walk(it) }

@@ -14,7 +14,7 @@ import tw.com.fenvavik.utilslib.tools.Utils
 @Entity(tableName = "Timestamp")
 data class BaseTimestamp(
     val zone: String,
-    val time: Float,
+    val time: Double,
     @PrimaryKey
     override val timeMillis: Long,
     override val anchorElapsed: Long,
@@ -41,6 +41,6 @@ data class BaseTimestamp(
 
     data class Src(
         @SerializedName("ZONE") val zone: String,
-        val time: Float,
+        val time: Double,
     )
 }

@@ -22,6 +22,7 @@ import tw.com.fenvavik.evrotix.manager.IApkManager
 import tw.com.fenvavik.evrotix.manager.ImageManager
 import tw.com.fenvavik.evrotix.manager.download.DownloadHelper
 import tw.com.fenvavik.evrotix.manager.download.IDownloadHelper
+import tw.com.fenvavik.evrotix.tools.BaseUtils
 import tw.com.fenvavik.utilslib.addSuffix
 import tw.com.fenvavik.utilslib.tools.LogUtils
 
@@ -177,7 +178,7 @@ class OneClickModelImp private constructor(): OneClickModel {
 
 			})
 			val name = url.substringAfterLast("/").addSuffix(".apk")
-			downloadHelper.download(url, name)
+			downloadHelper.download(BaseUtils.checkDownloadUrl(url), name)
 		} catch (e: Exception) {
 			callback.onFailed(e.message ?: e.toString())
 			callback.onFinish()

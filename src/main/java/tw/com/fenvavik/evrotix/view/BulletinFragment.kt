@@ -116,7 +116,7 @@ class BulletinFragment : BaseFragment(), BulletinContract.View {
             }
             // Kept so onStop can dismiss it and onImageLoad can swap in late-arriving images.
             imageDialog = this
-            show(parentFragmentManager, null)
+            show(this@BulletinFragment.parentFragmentManager, null)
         }
     }
 

@@ -195,7 +195,7 @@ class CSFragment : AbsDownloadFragment(), CSContract.View, BaseOnFocusChangeList
         imageDialog?.dismissAllowingStateLoss()
         ImageFlipperDialog().apply {
             setImageBitmaps(listOf(bmp))
-            show(parentFragmentManager, null)
+            show(this@CSFragment.parentFragmentManager, null)
         }.let {
             imageDialog = it
         }

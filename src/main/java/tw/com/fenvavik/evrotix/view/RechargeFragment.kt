@@ -93,7 +93,7 @@ class RechargeFragment : BaseFragment(), RechargeContract.View, BaseOnFocusChang
         imageDialog?.dismissAllowingStateLoss()
         imageDialog = ImageFlipperDialog().apply {
             setImageBitmaps(listOf(bmp))
-            show(parentFragmentManager, null)
+            show(this@RechargeFragment.parentFragmentManager, null)
         }
     }
 
