@@ -11,7 +11,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.Process
 import android.view.KeyEvent
@@ -77,6 +79,9 @@ class AppHost {
 
     /** Activities of other apps that the app started (e.g. a launched package), oldest first. */
     val otherApps = ArrayList<Intent>()
+
+    /** Activities the app started by an implicit intent (e.g. the installer's ACTION_VIEW), oldest first. */
+    val implicitIntents = ArrayList<Intent>()
     private var inBackground = false
 
     /** Another app's activity takes the front: the app's top activity stops, its process leaves the foreground. */
@@ -102,6 +107,7 @@ class AppHost {
             it.packageName = packageName
             it.applicationInfo = ApplicationInfo().also { a -> a.packageName = packageName; a.nonLocalizedLabel = label }
         })
+        pm.setApplicationIcon(packageName, ColorDrawable(Color.GRAY)) // a device gives every app an icon
         val activity = ComponentName(packageName, "$packageName.MainActivity")
         pm.addActivityIfNotPresent(activity)
         pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).also { it.addCategory(Intent.CATEGORY_LAUNCHER) })
@@ -132,7 +138,8 @@ class AppHost {
         val shadowApp = shadowOf(app)
         while (true) {
             val intent = shadowApp.nextStartedActivity ?: break
-            val component = intent.component ?: continue
+            val component = intent.component
+            if (component == null) { implicitIntents.add(intent); continue }
             if (component.packageName == app.packageName) start(intent) else toOtherApp(intent)
         }
         while (true) {

@@ -320,9 +320,9 @@ class AppService : LifecycleService(), IVoiceManager {
                 val item = ArrayList<VoiceItem>()
                 list.forEach { old ->
                     result.data.find {
-                        it.checkLink(old)
+                        old.checkLink(it)
                     }?.let {
-                        item.add(it)
+                        item.add(old)
                     }
                 }
                 if (item.isNotEmpty()) {

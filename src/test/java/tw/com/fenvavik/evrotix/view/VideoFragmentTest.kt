@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -43,7 +45,6 @@ class VideoFragmentTest {
     }
 
     private fun enterPassword(password: String) {
-        println("DIALOGS " + ShadowDialog.getShownDialogs().map { it.javaClass.simpleName + ":" + it.isShowing })
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
         fun find(v: View): EditText? = v as? EditText
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
@@ -67,11 +68,9 @@ class VideoFragmentTest {
         assertEquals(listOf("Movies", "Kids", "Music search", "Private (password 1234)"), names(rvMain))
 
         // a catalog into its catalogs, then into its contents
-        println("FOCUS " + page.currentFocus)
         rvMain.getChildAt(0).performClick()
         host.run(1000)
         assertEquals(listOf("Trailers", "Classics"), names(rvContent))
-        println("FOCUS " + page.currentFocus)
         rvContent.getChildAt(0).performClick()
         host.run(1000)
         assertEquals(listOf("Trailer 1", "Trailer 2", "Trailer 3"), names(rvContent))
@@ -85,27 +84,29 @@ class VideoFragmentTest {
         fragment.binding.etSearch.setText("music")
         fragment.binding.ivSearch.performClick()
         host.run(3000)
-        println("SEARCH " + rvContent.adapter!!.itemCount + " " + host.visibleTexts())
         assertTrue(host.visibleTexts().containsAll(listOf("Search: music", "Relaxing music 1")))
         rvContent.scrollToPosition(rvContent.adapter!!.itemCount - 1)
         host.run(3000)
-        println("MORE " + rvContent.adapter!!.itemCount + " " + host.visibleTexts())
         assertEquals(25, (rvContent.adapter as VideoFragment.ContentAdapter).data.size)
         host.press("BACK")
         host.run(1000)
         assertEquals(View.VISIBLE, rvMain.visibility)
+        // the blank search field offers the history, newest first
+        fragment.binding.etSearch.setText("")
+        fragment.binding.etSearch.performClick()
+        val history = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        assertEquals("music", (history.contentView as ListView).adapter.getItem(0))
+        history.dismiss()
 
         // the password catalog: a wrong password, then the right one
         rvMain.getChildAt(3).performClick()
         host.run(500)
         enterPassword("1111")
-        println("WRONG " + host.visibleTexts())
         assertTrue(host.visibleTexts().contains("The password is wrong."))
         host.press("DPAD_CENTER")
         rvMain.getChildAt(3).performClick()
         host.run(500)
         enterPassword("1234")
-        println("RIGHT " + names(rvContent) + host.visibleTexts())
         assertEquals(listOf("Private clip"), names(rvContent))
 
         // teaching: the PPT zip of a lesson in ImagesViewer
@@ -118,6 +119,6 @@ class VideoFragmentTest {
         val viewer = page.supportFragmentManager.fragments.filterIsInstance<ImagesViewer>().single()
         assertTrue(viewer.binding.ivMain.drawable != null)
         host.press("DPAD_RIGHT")
-        println("PPT " + viewer.currentView.drawable + " " + host.visibleTexts())
+        assertTrue(viewer.currentView.drawable != null) // the next slide
     }
 }

@@ -1,0 +1,65 @@
+package tw.com.fenvavik.evrotix.view
+
+import android.app.DownloadManager
+import android.content.Intent
+import java.io.File
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import tw.com.fenvavik.evrotix.AppHost
+import tw.com.fenvavik.evrotix.TestServer
+import tw.com.fenvavik.evrotix.activity.PageActivity
+
+/** J5: menu APPLY's app store lists /appmanagers; a missing app is downloaded and installed, an installed one launched. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class ApplyFragmentTest {
+
+    @Test
+    fun marketDownloadsInstallsAndLaunches() {
+        TestServer.pointAppAtServer()
+        val app = RuntimeEnvironment.getApplication()
+        val host = AppHost()
+        host.installApp("tw.com.fenvavik.demo.music", "Music Box")
+        val page = host.start(Intent(app, PageActivity::class.java).putExtra("Page", "APPLY")) as PageActivity
+        host.run(3000)
+        host.click("App store")
+        host.run(2000)
+        assertTrue(host.visibleTexts().containsAll(listOf("Popular apps", "Video Player", "Music Box", "Weather",
+            "Karaoke", "Photo Frame")))
+
+        host.click("Video Player")
+        assertTrue("Download and install Video Player?" in host.visibleTexts())
+        host.click("Confirm")
+        // the download service fetches the APK
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        assertEquals(1, downloads.requestCount)
+        val request = shadowOf(downloads.getRequest(0))
+        val apk = URL(request.uri.toString()).readBytes()
+        File(request.destination.path!!).writeBytes(apk)
+        request.totalSize = apk.size.toLong()
+        request.bytesSoFar = apk.size.toLong()
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        host.run(2000)
+        val install = host.implicitIntents.single()
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+
+        val market = page.supportFragmentManager.fragments.filterIsInstance<ApplyFragment.MarketDialog>().single()
+        market.findItem(0)!!.root.performClick() // the popular apps of /hotapps
+        host.run(2000)
+        assertTrue(page.supportFragmentManager.fragments.any { it is ApplyFragment.PopularDialog })
+        assertTrue("Karaoke" in host.visibleTexts() && "Photo Frame" !in host.visibleTexts())
+        market.findItem(2)!!.root.performClick() // Music Box, installed
+        host.run(500)
+        assertEquals("tw.com.fenvavik.demo.music", host.otherApps.last().component?.packageName)
+    }
+}
