@@ -113,12 +113,18 @@ class AppHost {
         pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).also { it.addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
+    /**
+     * When set, the main looper's clock moves no faster than real time, as on a device: the app's waits on IO threads
+     * (e.g. the splash's 2-second minimum) then end before the looper's timers do.
+     */
+    var realTime = false
+
     /** Lets [millis] pass: the main looper's clock moves on and real time passes for IO threads. */
     fun run(millis: Long) {
         var left = millis
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
+            Thread.sleep(if (realTime) 50 else 10)
             deliver()
             left -= 50
         }

@@ -25,7 +25,7 @@ class StartApp {
     fun run() {
         val url = TestServer.pointAppAtServer()
         println("Stub server: $url (content in ${TestServer.content})")
-        val host = AppHost()
+        val host = AppHost().apply { realTime = true }
         val app = RuntimeEnvironment.getApplication()
         host.start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(app, MainActivity::class.java))

@@ -23,7 +23,7 @@ import tw.com.fenvavik.evrotix.view.MainFragment
 class MainActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val host = AppHost()
+    private val host = AppHost().apply { realTime = true }
 
     private fun launch(): MainFragment {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
