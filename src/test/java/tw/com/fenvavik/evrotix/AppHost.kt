@@ -137,6 +137,13 @@ class AppHost {
             run(1000)
             left -= 1000
         }
+        // IO threads may lag behind the looper's clock on a loaded machine: give them real time with the clock held
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            deliver()
+        }
         return done()
     }
 

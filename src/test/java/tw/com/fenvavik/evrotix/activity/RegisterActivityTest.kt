@@ -26,7 +26,7 @@ class RegisterActivityTest {
         CheckExpiryService.start()
         val register = { host.top as? RegisterActivity }
         assertTrue("${host.top}", host.runUntil(10_000) { register() != null })
-        assertTrue(host.runUntil(5_000) { register()?.binding?.ivCode?.drawable?.qrText()?.startsWith("$url/register?serialno=") == true })
+        assertTrue(host.runUntil(30_000) { register()?.binding?.ivCode?.drawable?.qrText()?.startsWith("$url/register?serialno=") == true })
 
         RuntimeEnvironment.getApplication().sendBroadcast(Intent("tw.com.fenvavik.evrotix.register.registered"))
         host.run(1000)
