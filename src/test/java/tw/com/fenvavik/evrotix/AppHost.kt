@@ -1,5 +1,6 @@
 package tw.com.fenvavik.evrotix
 
+import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Dialog
@@ -29,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import tw.com.fenvavik.evrotix.activity.MainActivity
+import tw.com.fenvavik.evrotix.view.MainFragment
 import tw.com.fenvavik.utilslib.widget.ITextView
 
 /**
@@ -75,6 +78,16 @@ class AppHost {
         if (!back) activities.dropLast(1).lastOrNull()?.stop()
         activities.add(controller)
         return controller.get()
+    }
+
+    /** The user, having granted the permissions the splash asks for, starts the app from the launcher: its splash. */
+    fun startSplash(): MainFragment {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        val main = start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(app, MainActivity::class.java)) as MainActivity
+        return main.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
     }
 
     /** Activities of other apps that the app started (e.g. a launched package), oldest first. */

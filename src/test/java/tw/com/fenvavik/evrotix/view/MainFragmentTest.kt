@@ -1,7 +1,5 @@
 package tw.com.fenvavik.evrotix.view
 
-import android.Manifest
-import android.content.Intent
 import android.webkit.WebView
 import androidx.core.view.children
 import org.junit.Assert.assertEquals
@@ -17,7 +15,6 @@ import tw.com.fenvavik.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import tw.com.fenvavik.evrotix.AppHost
 import tw.com.fenvavik.evrotix.R
 import tw.com.fenvavik.evrotix.TestServer
-import tw.com.fenvavik.evrotix.activity.MainActivity
 
 /** J1 with a YouTube start page: the splash hosts the player page, which plays the video once ready. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,12 +29,7 @@ class MainFragmentTest {
         TestServer.pointAppAtServer()
         TestServer.content.resolve("startpages.json").toFile().writeText("""{"name": "Welcome", "mime_type": "youtube",
             "url": "https://www.youtube.com/watch?v=stubStart01", "url2": null, "intervals": 5}""")
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        val main = host.start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClass(app, MainActivity::class.java)) as MainActivity
-        val splash = main.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+        val splash = host.startSplash()
         fun player() = splash.binding.layoutContent.children.filterIsInstance<YouTubePlayerView>().firstOrNull()
         assertTrue(host.runUntil(10_000) { player() != null })
         val web = shadowOf(player()!!.children.filterIsInstance<WebView>().single())
