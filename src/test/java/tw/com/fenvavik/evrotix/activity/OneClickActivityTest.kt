@@ -29,13 +29,14 @@ class OneClickActivityTest {
         val target = "tw.com.fenvavik.demo.player"
         host.installApp(target, "Player")
         host.start(Intent(app, PageActivity::class.java).putExtra("Page", "APPLY"))
-        host.run(3000)
+        host.runUntil(30_000) { "Popular apps" in host.visibleTexts() }
         host.click("Popular apps")
-        host.run(2000)
+        host.runUntil(30_000) { "Player" in host.visibleTexts() }
         host.click("Player")
         assertTrue("${host.top}", host.runUntil(30_000) { host.top is OneClickActivity })
-        host.run(1000)
-        assertTrue("${host.visibleTexts()}", host.visibleTexts().containsAll(listOf("Weather", "Karaoke", "Photo Frame")))
+        val suggested = listOf("Weather", "Karaoke", "Photo Frame")
+        host.runUntil(30_000) { host.visibleTexts().containsAll(suggested) }
+        assertTrue("${host.visibleTexts()}", host.visibleTexts().containsAll(suggested))
 
         host.click("Install all")
         host.run(1000)

@@ -29,11 +29,9 @@ class PageActivityTest {
         TestServer.pointAppAtServer()
         page = host.start(Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java)
             .putExtra("AutoStart", false)) as PageActivity
-        host.run(3000)
-        val texts = host.visibleTexts()
-        assertTrue("Version 9.9.9 is available. Update now?" in texts)
+        assertTrue(host.runUntil(30_000) { "Version 9.9.9 is available. Update now?" in host.visibleTexts() })
         // the bottom marquee shows the /marquees items not of type 3 (until its scroll ends)
-        assertTrue(texts.any { it == "Press MENU to open the side menu." || it.startsWith("New videos") })
+        assertTrue(host.runUntil(10_000) { host.visibleTexts().any { it == "Press MENU to open the side menu." || it.startsWith("New videos") } })
         host.press("BACK")
         host.runUntil(30_000) { page.isShowing }
         host.press("BACK")
@@ -73,8 +71,7 @@ class PageActivityTest {
         page.binding.rvMenu.scrollToPosition(8)
         host.run(500)
         host.click("School project")
-        host.run(2000)
-        assertTrue("The project could not be switched." in host.visibleTexts())
+        assertTrue(host.runUntil(30_000) { "The project could not be switched." in host.visibleTexts() })
         assertTrue(content is HomeFragment)
         assertEquals(0, page.presenter.menuPosition)
     }

@@ -31,7 +31,8 @@ class VoiceReceiverTest {
     @Test
     fun pageActionOpensThatPage() {
         TestServer.pointAppAtServer()
-        host.run(3000)
+        // AppService stores the keywords of /voicesettings
+        host.runUntil(30_000) { runCatching { runBlocking { BaseApp.service.voiceDao.findByKeyword("play video") } }.getOrNull() != null }
         app.sendBroadcast(Intent("com.mundi.broadcast.action.video"))
         assertTrue("${host.top}", host.runUntil(10_000) { shown() is VideoFragment })
 

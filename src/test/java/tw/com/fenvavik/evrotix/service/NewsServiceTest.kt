@@ -33,7 +33,7 @@ class NewsServiceTest {
 
         // a click closes it; it is stored as read and does not come back on the next checks
         page.ivNews.performClick()
-        host.run(1000)
+        host.runUntil(10_000) { !page.ivNews.isVisible && runBlocking { BaseDatabase.getInstance().getPopDao().getLast()?.isRead } == true }
         assertFalse(page.ivNews.isVisible)
         assertEquals(true, runBlocking { BaseDatabase.getInstance().getPopDao().getLast()?.isRead })
         host.run(40_000)

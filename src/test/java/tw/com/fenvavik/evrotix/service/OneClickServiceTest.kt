@@ -45,7 +45,8 @@ class OneClickServiceTest {
         })
 
         page.launchPackage(target)
-        host.run(5000)
+        // the items of /onekeyinstallers, fetched on an IO thread; the clock stays short of the target's delay
+        host.runUntil(5000) { runBlocking { dao.getItems() }.size == 3 }
         assertTrue(host.otherApps.any { it.`package` == target || it.component?.packageName == target })
         assertEquals(listOf("tw.com.fenvavik.demo.weather", "tw.com.fenvavik.demo.karaoke", "tw.com.fenvavik.demo.photos"),
             runBlocking { dao.getItems() }.map { it.packageName })

@@ -28,7 +28,7 @@ class AppFragmentTest {
 
     private fun openHotkeyPage(key: Int) {
         page.presenter.goAppPage(Constant.AppMode.HOT_KEY, key, "")
-        host.run(2000)
+        host.runUntil(30_000) { "Beta" in host.visibleTexts() } // the installed apps, read on an IO thread
     }
 
     @Test
@@ -37,29 +37,27 @@ class AppFragmentTest {
         host.installApp("com.example.alpha", "Alpha")
         host.installApp("com.example.beta", "Beta")
         host.start(Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java).putExtra("Page", "APPLY"))
-        host.run(3000)
+        host.runUntil(30_000) { "App store" in host.visibleTexts() }
 
         // an app not marked yet takes hotkey 3 at once; the page goes back
         openHotkeyPage(3)
         assertTrue(host.visibleTexts().containsAll(listOf("Alpha", "Beta")))
         host.click("Alpha")
-        host.run(1000)
-        assertTrue(!appPageShown)
+        assertTrue(host.runUntil(10_000) { !appPageShown })
         // another key for the same app: asked first, then moved
         openHotkeyPage(5)
         assertTrue(host.visibleTexts().contains("3"))
         host.click("Alpha")
         assertTrue("Hotkey 3 is already in use. Replace it?" in host.visibleTexts())
         host.click("OK")
-        host.run(1000)
-        assertTrue(!appPageShown)
+        assertTrue(host.runUntil(10_000) { !appPageShown })
         val dao = BaseDatabase.instance.appDao
         assertEquals("com.example.alpha", runBlocking { dao.getHotKeyItem(5) }?.packageName)
         assertEquals(null, runBlocking { dao.getHotKeyItem(3) })
 
         // NORMAL (the store's apps card): a click launches
         host.click("Popular apps")
-        host.run(2000)
+        host.runUntil(30_000) { "Beta" in host.visibleTexts() }
         host.click("Beta")
         assertEquals("com.example.beta", host.otherApps.last().component?.packageName)
     }

@@ -30,11 +30,10 @@ class ApplyFragmentTest {
         val host = AppHost()
         host.installApp("tw.com.fenvavik.demo.music", "Music Box")
         val page = host.start(Intent(app, PageActivity::class.java).putExtra("Page", "APPLY")) as PageActivity
-        host.run(3000)
+        host.runUntil(30_000) { "App store" in host.visibleTexts() }
         host.click("App store")
-        host.run(2000)
-        assertTrue(host.visibleTexts().containsAll(listOf("Popular apps", "Video Player", "Music Box", "Weather",
-            "Karaoke", "Photo Frame")))
+        assertTrue(host.runUntil(30_000) { host.visibleTexts().containsAll(listOf("Popular apps", "Video Player", "Music Box", "Weather",
+            "Karaoke", "Photo Frame")) })
 
         host.click("Video Player")
         assertTrue("Download and install Video Player?" in host.visibleTexts())
@@ -48,16 +47,15 @@ class ApplyFragmentTest {
         request.totalSize = apk.size.toLong()
         request.bytesSoFar = apk.size.toLong()
         request.status = DownloadManager.STATUS_SUCCESSFUL
-        host.run(2000)
+        host.runUntil(30_000) { host.implicitIntents.isNotEmpty() }
         val install = host.implicitIntents.single()
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
 
         val market = page.supportFragmentManager.fragments.filterIsInstance<ApplyFragment.MarketDialog>().single()
         market.findItem(0)!!.root.performClick() // the popular apps of /hotapps
-        host.run(2000)
+        assertTrue(host.runUntil(30_000) { "Karaoke" in host.visibleTexts() && "Photo Frame" !in host.visibleTexts() })
         assertTrue(page.supportFragmentManager.fragments.any { it is ApplyFragment.PopularDialog })
-        assertTrue("Karaoke" in host.visibleTexts() && "Photo Frame" !in host.visibleTexts())
         market.findItem(2)!!.root.performClick() // Music Box, installed
         host.run(500)
         assertEquals("tw.com.fenvavik.demo.music", host.otherApps.last().component?.packageName)

@@ -26,22 +26,22 @@ class AutoStartFragmentTest {
         val host = AppHost()
         host.installApp("com.example.alpha", "Alpha")
         val page = host.start(Intent(app, PageActivity::class.java).putExtra("Page", "SETTING")) as PageActivity
-        host.run(3000)
+        host.runUntil(30_000) { "Auto start" in host.visibleTexts() }
         host.click("Auto start")
-        host.run(1000)
+        host.runUntil(10_000) { "Auto start: Off" in host.visibleTexts() }
         host.click("Auto start: Off")
-        assertTrue("Auto start: On" in host.visibleTexts())
+        assertTrue(host.runUntil(10_000) { "Auto start: On" in host.visibleTexts() })
 
         val fragment = page.supportFragmentManager.fragments.filterIsInstance<AutoStartFragment>().single()
         fragment.binding.layoutApp.performClick()
-        host.run(2000)
+        host.runUntil(30_000) { "Alpha" in host.visibleTexts() }
         host.click("Alpha")
-        host.run(2000)
+        host.runUntil(10_000) { page.supportFragmentManager.fragments.none { it is AppFragment } && fragment.binding.tvApp.text.toString() == "Alpha" }
         assertTrue(page.supportFragmentManager.fragments.none { it is AppFragment })
         assertEquals("Alpha", fragment.binding.tvApp.text.toString())
 
         host.start(Intent(app, PageActivity::class.java).putExtra("AutoStart", true))
-        host.run(1000)
+        host.runUntil(10_000) { host.otherApps.isNotEmpty() }
         assertEquals("com.example.alpha", host.otherApps.last().component?.packageName)
     }
 }

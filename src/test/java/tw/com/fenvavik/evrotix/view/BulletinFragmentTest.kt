@@ -29,22 +29,21 @@ class BulletinFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         val host = AppHost()
         val page = host.start(Intent(app, PageActivity::class.java).putExtra("Page", "SETTING")) as PageActivity
-        host.run(2000)
+        host.runUntil(30_000) { "Bulletins" in host.visibleTexts() }
         host.click("Bulletins")
-        host.run(3000)
-        assertTrue(host.visibleTexts().containsAll(listOf("Bulletin 25", "Bulletin 24", "Bulletin 23")))
+        assertTrue(host.runUntil(30_000) { host.visibleTexts().containsAll(listOf("Bulletin 25", "Bulletin 24", "Bulletin 23")) })
         val list = page.findViewById<RecyclerView>(R.id.recycler)
         assertEquals(20, list.adapter!!.itemCount - 1) // page one and the load-more footer
 
         // scrolling to the end asks for page two (the last five)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        host.run(3000)
+        host.runUntil(30_000) { list.adapter!!.itemCount > 21 }
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         host.run(2000)
         assertTrue(host.visibleTexts().containsAll(listOf("Bulletin 2", "Bulletin 1")))
 
         host.click("Bulletin 1")
-        host.run(3000)
+        host.runUntil(30_000) { page.supportFragmentManager.fragments.filterIsInstance<ImageFlippingDialog>().singleOrNull()?.getViewAt(0)?.drawable != null }
         val pictures = page.supportFragmentManager.fragments.filterIsInstance<ImageFlippingDialog>().single()
         assertTrue(pictures.dialog!!.isShowing)
         assertNotNull(pictures.getViewAt(0)!!.drawable)

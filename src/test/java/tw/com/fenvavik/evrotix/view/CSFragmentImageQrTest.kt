@@ -32,7 +32,7 @@ class CSFragmentImageQrTest {
         val host = AppHost()
         val page = host.start(Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java)
             .putExtra("Page", "CUSTOMER_SERVICE")) as PageActivity
-        host.run(5000)
+        host.runUntil(30_000) { (page.findViewById<ImageView>(R.id.iv_qr)?.drawable as? BitmapDrawable)?.bitmap?.width == 32 }
         val qr = page.findViewById<ImageView>(R.id.iv_qr)
         assertEquals(32, (qr.drawable as BitmapDrawable).bitmap.width) // icon.png
         qr.performClick()

@@ -39,7 +39,9 @@ class CSFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         val host = AppHost()
         val page = host.start(Intent(app, PageActivity::class.java).putExtra("Page", "CUSTOMER_SERVICE")) as PageActivity
-        host.run(5000)
+        // the message and code of /customersupports and the lists of /qalists come on their own
+        host.runUntil(30_000) { page.findViewById<ImageView>(R.id.iv_qr)?.drawable.qrText() != null
+            && host.visibleTexts().containsAll(listOf("Scan the code or call 0800-000-000 for help.", "Install guide")) }
         assertTrue("${host.visibleTexts()}", host.visibleTexts().containsAll(listOf("Scan the code or call 0800-000-000 for help.",
             "How do I install apps?", "How do I use the remote?", "Install guide")))
         val code = "http://127.0.0.1:8080/files/pages/notice.html?support=1"

@@ -35,7 +35,7 @@ class HomeFragmentTest {
     private fun open(): HomeFragment {
         TestServer.pointAppAtServer()
         page = host.start(Intent(app, PageActivity::class.java).putExtra("AutoStart", false)) as PageActivity
-        host.run(3000)
+        host.runUntil(30_000) { content is HomeFragment && "Version 9.9.9 is available. Update now?" in host.visibleTexts() }
         host.press("BACK") // the update offer
         return content as HomeFragment
     }
@@ -46,10 +46,10 @@ class HomeFragmentTest {
         val ads = home.binding.vfAd
         // the next poll (30 s) takes up the home data AppService stored
         assertTrue(host.runUntil(40_000) { ads.childCount == 2 && ads.children.all { (it as ImageView).drawable != null } })
-        assertTrue(host.visibleTexts().containsAll(listOf("Bulletin 25", "Message of bulletin 25.")))
-        assertTrue(home.binding.layoutVideo.descendants.any { it is YouTubePlayerView })
+        assertTrue(host.runUntil(10_000) { host.visibleTexts().containsAll(listOf("Bulletin 25", "Message of bulletin 25.")) })
+        assertTrue(host.runUntil(10_000) { home.binding.layoutVideo.descendants.any { it is YouTubePlayerView } })
         // a tile shows the icon of the app /appmenus recommends for its key, or "Not set"
-        assertTrue(home.getAppBinding(2)!!.ivApp.drawable != null)
+        assertTrue(host.runUntil(10_000) { home.getAppBinding(2)!!.ivApp.drawable != null })
         assertEquals(View.VISIBLE, home.getAppBinding(4)!!.tvBackground.visibility)
 
         // the banner links to a page
@@ -63,7 +63,7 @@ class HomeFragmentTest {
     fun hotkeysLaunchDownloadOrPickAnApp() {
         host.installApp("tw.com.fenvavik.demo.music", "Music Box") // recommended for key 2
         val home = open()
-        host.run(2000)
+        host.runUntil(30_000) { home.getAppBinding(2)!!.ivApp.drawable != null } // the hotkeys of /appmenus
         home.binding.itemApp5.root.performLongClick()
         host.run(500)
         assertTrue(content is AppFragment)

@@ -29,7 +29,8 @@ class RechargeFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         val host = AppHost()
         val page = host.start(Intent(app, PageActivity::class.java).putExtra("Page", "RECHARGE")) as PageActivity
-        host.run(5000)
+        // the three codes come with their titles, once the server answered and each code was made
+        host.runUntil(30_000) { listOf(R.id.iv_main, R.id.iv_custom_1, R.id.iv_custom_2).all { page.findViewById<ImageView>(it)?.drawable.qrText() != null } }
         assertTrue(host.visibleTexts().containsAll(listOf("Monthly plan", "Yearly plan", "Kids pack")))
         val plan = "http://127.0.0.1:8080/files/pages/notice.html?plan="
         assertEquals(listOf("${plan}main", "${plan}year", "${plan}kids"),

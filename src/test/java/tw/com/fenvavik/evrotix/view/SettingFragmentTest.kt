@@ -27,13 +27,11 @@ class SettingFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         val host = AppHost()
         host.start(Intent(app, PageActivity::class.java).putExtra("Page", "SETTING"))
-        host.run(3000)
-        assertTrue(host.visibleTexts().containsAll(listOf("Version: 1.0", "Android: 15",
-            "Serial number: ECHO00000001", "Ethernet MAC: 02:fc:00:00:00:01")))
+        assertTrue(host.runUntil(30_000) { host.visibleTexts().containsAll(listOf("Version: 1.0", "Android: 15",
+            "Serial number: ECHO00000001", "Ethernet MAC: 02:fc:00:00:00:01")) })
 
         host.click("Software update")
-        host.run(2000)
-        assertTrue("Version 9.9.9 is available. Update now?" in host.visibleTexts())
+        assertTrue(host.runUntil(30_000) { "Version 9.9.9 is available. Update now?" in host.visibleTexts() })
         host.click("OK")
         host.run(1000)
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))

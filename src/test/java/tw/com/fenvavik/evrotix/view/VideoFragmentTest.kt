@@ -41,7 +41,8 @@ class VideoFragmentTest {
 
     private fun selectMenu(index: Int) {
         page.presenter.onSelectMenu(index)
-        host.run(3000)
+        host.run(500) // the new page replaces the old
+        host.runUntil(30_000) { fragment.binding.rvMain.childCount > 0 } // its catalogs, from the server
     }
 
     private fun enterPassword(password: String) {
@@ -57,7 +58,7 @@ class VideoFragmentTest {
     fun videosAndTeaching() {
         TestServer.pointAppAtServer()
         host.start(Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java).putExtra("AutoStart", false))
-        host.run(3000)
+        host.runUntil(30_000) { "Version 9.9.9 is available. Update now?" in host.visibleTexts() }
         host.press("BACK") // the stub offers an update
         var waited = 0
         while (!page.isShowing && waited++ < 30) host.run(1000)
@@ -69,10 +70,10 @@ class VideoFragmentTest {
 
         // a catalog into its catalogs, then into its contents
         rvMain.getChildAt(0).performClick()
-        host.run(1000)
+        host.runUntil(10_000) { "Trailers" in names(rvContent) }
         assertEquals(listOf("Trailers", "Classics"), names(rvContent))
         rvContent.getChildAt(0).performClick()
-        host.run(1000)
+        host.runUntil(10_000) { "Trailer 1" in names(rvContent) }
         assertEquals(listOf("Trailer 1", "Trailer 2", "Trailer 3"), names(rvContent))
         assertTrue(host.visibleTexts().contains("/Movies/Trailers/"))
         host.press("BACK")
@@ -83,10 +84,9 @@ class VideoFragmentTest {
         // YouTube search: 25 matches of "music", 20 a page, the rest by load-more
         fragment.binding.etSearch.setText("music")
         fragment.binding.ivSearch.performClick()
-        host.run(3000)
-        assertTrue(host.visibleTexts().containsAll(listOf("Search: music", "Relaxing music 1")))
+        assertTrue(host.runUntil(30_000) { host.visibleTexts().containsAll(listOf("Search: music", "Relaxing music 1")) })
         rvContent.scrollToPosition(rvContent.adapter!!.itemCount - 1)
-        host.run(3000)
+        host.runUntil(30_000) { (rvContent.adapter as VideoFragment.ContentAdapter).data.size == 25 }
         assertEquals(25, (rvContent.adapter as VideoFragment.ContentAdapter).data.size)
         host.press("BACK")
         host.run(1000)
@@ -107,18 +107,19 @@ class VideoFragmentTest {
         rvMain.getChildAt(3).performClick()
         host.run(500)
         enterPassword("1234")
+        host.runUntil(10_000) { "Private clip" in names(rvContent) }
         assertEquals(listOf("Private clip"), names(rvContent))
 
         // teaching: the PPT zip of a lesson in ImagesViewer
         selectMenu(2)
         fragment.binding.rvMain.getChildAt(0).performClick()
-        host.run(1000)
+        host.runUntil(10_000) { "Lesson 1 slides" in names(fragment.binding.rvContent) }
         assertEquals(listOf("Lesson 1 slides", "Lesson 1 video"), names(fragment.binding.rvContent))
         fragment.binding.rvContent.getChildAt(0).performClick()
-        host.run(3000)
+        host.runUntil(30_000) { page.supportFragmentManager.fragments.filterIsInstance<ImagesViewer>().singleOrNull()?.binding?.ivMain?.drawable != null }
         val viewer = page.supportFragmentManager.fragments.filterIsInstance<ImagesViewer>().single()
         assertTrue(viewer.binding.ivMain.drawable != null)
         host.press("DPAD_RIGHT")
-        assertTrue(viewer.currentView.drawable != null) // the next slide
+        assertTrue(host.runUntil(10_000) { viewer.currentView.drawable != null }) // the next slide
     }
 }

@@ -33,16 +33,17 @@ class VoiceFragmentTest {
         voices.writeText(voices.readText().replace("demo.weather\",\n    \"link_url\": \"/files/apk/sample-app.apk", "demo.weather\",\n    \"link_url\": \""))
         host.installApp("tw.com.fenvavik.demo.music", "My Music")
         host.installApp("tw.com.fenvavik.demo.weather", "Weather")
-        host.run(3000)
+        // AppService stores the keywords of /voicesettings
+        host.runUntil(30_000) { runCatching { runBlocking { BaseApp.service.voiceDao.findByKeyword("weather") } }.getOrNull() != null }
         // a keyword said once (its app installed) counts as used
         for (word in listOf("open music", "weather"))
             app.sendBroadcast(Intent("com.mundi.broadcast.action.keyword").putExtra("word", word))
         assertTrue(host.runUntil(10_000) { host.otherApps.size == 2 })
 
         val page = host.start(Intent(app, PageActivity::class.java).putExtra("Page", "SETTING")) as PageActivity
-        host.run(2000)
+        host.runUntil(30_000) { "Voice keywords" in host.visibleTexts() }
         host.click("Voice keywords")
-        host.run(2000)
+        host.runUntil(30_000) { host.visibleTexts().containsAll(listOf("open music", "weather")) }
         val texts = host.visibleTexts()
         assertTrue("$texts", texts.containsAll(listOf("open music", "Music Box", "weather")) && "play video" !in texts)
 

@@ -55,10 +55,10 @@ class DownloadHelperTest {
         request.totalSize = apk.size.toLong()
         request.bytesSoFar = 100
         request.status = DownloadManager.STATUS_RUNNING
-        host.run(1000)
+        host.runUntil(10_000) { "100/${apk.size}" in events } // the helper reads the status on an IO thread
         request.bytesSoFar = apk.size.toLong()
         request.status = DownloadManager.STATUS_SUCCESSFUL
-        host.run(1000)
+        host.runUntil(10_000) { downloaded != null }
 
         assertEquals(listOf("PREPARING", "RUNNING", "100/${apk.size}", "SUCCESSFUL", "${apk.size}/${apk.size}"),
             events.distinct())
@@ -82,7 +82,7 @@ class DownloadHelperTest {
         downloaded = null
         val failedId = helper.download(BaseUtils.checkDownloadUrl("/files/apk/missing.apk"), "missing.apk")
         request(failedId).status = DownloadManager.STATUS_FAILED
-        host.run(1000)
+        host.runUntil(10_000) { "error UNKNOWN" in events }
         assertEquals(listOf("PREPARING", "FAILED", "error UNKNOWN"), events)
         assertTrue(helper.isFinished)
         assertNull(downloaded)
