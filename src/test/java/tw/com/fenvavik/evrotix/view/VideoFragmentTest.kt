@@ -60,8 +60,7 @@ class VideoFragmentTest {
         host.start(Intent(RuntimeEnvironment.getApplication(), PageActivity::class.java).putExtra("AutoStart", false))
         host.runUntil(30_000) { "Version 9.9.9 is available. Update now?" in host.visibleTexts() }
         host.press("BACK") // the stub offers an update
-        var waited = 0
-        while (!page.isShowing && waited++ < 30) host.run(1000)
+        host.runUntil(30_000) { page.isShowing }
         host.press("BACK") // and shows a popup bulletin
         selectMenu(1) // Videos
         val rvMain = fragment.binding.rvMain
