@@ -8,6 +8,7 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.ServiceConnection
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
@@ -24,11 +25,16 @@ import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.time.Duration
+import java.util.Collections
+import java.util.IdentityHashMap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
 import tw.com.fenvavik.evrotix.activity.MainActivity
 import tw.com.fenvavik.evrotix.view.MainFragment
@@ -44,7 +50,6 @@ class AppHost {
     private val app get() = RuntimeEnvironment.getApplication()
     private val activities = ArrayList<ActivityController<out Activity>>()
     private var startId = 0
-    private val echoedBinds = HashMap<ComponentName, Int>()
 
     val top: Activity? get() = activities.lastOrNull()?.get()
 
@@ -211,13 +216,9 @@ class AppHost {
 
     private fun startService(intent: Intent) {
         val component = intent.component ?: return
-        var record = boundServices[component]
         // Robolectric also lists each bindService intent as a started service: skip those echoes
-        val binds = (record?.let { field(it, "connections") } as Set<*>?)?.size ?: 0
-        if (binds > (echoedBinds[component] ?: 0)) {
-            echoedBinds[component] = (echoedBinds[component] ?: 0) + 1
-            return
-        }
+        if (synchronized(BindEchoes.intents) { BindEchoes.intents.remove(intent) }) return
+        var record = boundServices[component]
         if (record == null) {
             val type = Class.forName("org.robolectric.shadows.RealBoundServices\$ServiceRecord")
             record = type.getDeclaredConstructor(ComponentName::class.java).apply { isAccessible = true }
@@ -301,5 +302,23 @@ class AppHost {
         if (view != top?.window?.decorView) view.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/**
+ * Notes each intent the app binds a service with, before Robolectric lists it as a started service too, so that
+ * [AppHost] tells those echoes from real starts even when the app binds from an IO thread.
+ */
+@Implements(className = ShadowContextImpl.CLASS_NAME)
+class BindEchoes : ShadowContextImpl() {
+
+    @Implementation
+    override fun bindService(intent: Intent, conn: ServiceConnection, flags: Int): Boolean {
+        synchronized(intents) { intents.add(intent) }
+        return super.bindService(intent, conn, flags)
+    }
+
+    companion object {
+        val intents: MutableSet<Intent> = Collections.newSetFromMap(IdentityHashMap())
     }
 }
