@@ -217,7 +217,7 @@ class AppHost {
     private fun startService(intent: Intent) {
         val component = intent.component ?: return
         // Robolectric also lists each bindService intent as a started service: skip those echoes
-        if (synchronized(BindEchoes.intents) { BindEchoes.intents.remove(intent) }) return
+        if (BindEchoes.intents.remove(intent)) return
         var record = boundServices[component]
         if (record == null) {
             val type = Class.forName("org.robolectric.shadows.RealBoundServices\$ServiceRecord")
@@ -314,11 +314,11 @@ class BindEchoes : ShadowContextImpl() {
 
     @Implementation
     override fun bindService(intent: Intent, conn: ServiceConnection, flags: Int): Boolean {
-        synchronized(intents) { intents.add(intent) }
+        intents.add(intent)
         return super.bindService(intent, conn, flags)
     }
 
     companion object {
-        val intents: MutableSet<Intent> = Collections.newSetFromMap(IdentityHashMap())
+        val intents: MutableSet<Intent> = Collections.synchronizedSet(Collections.newSetFromMap(IdentityHashMap()))
     }
 }
