@@ -24,9 +24,10 @@ public class EchoSN {
 
         mCrypto.crypto_init();
         mCrypto.crypto_getbarcode(userName); //取得SN
-        // Byte 0 holds the serial length; the serial bytes follow from byte 1.
-        size = userName[0];
-        System.arraycopy(userName, 1, bar_buf, 0, size);
+        // Byte 0 holds the serial length (unsigned); the serial bytes follow from byte 1, so at
+        // most 31 of them fit.
+        size = userName[0] & 0xFF;
+        System.arraycopy(userName, 1, bar_buf, 0, Math.min(size, 31));
         String strRead = new String(bar_buf);
         // Lengths outside 1 to 31 keep all 32 decoded bytes.
         if (size > 0 && size < 32) {

@@ -396,6 +396,8 @@ class BaseApp : BaseApplication()
                     }
                     onWifiChange()
                 }
+                // Another network (e.g. mobile data beside Wi-Fi) leaves the current state alone.
+                network != connectManager.activeNetwork -> return
                 else -> setNoInternet()
             }
             notifyNetworkChange()

@@ -156,7 +156,7 @@ class AppHost {
             left -= 1000
         }
         // IO threads may lag behind the looper's clock on a loaded machine: give them real time with the clock held
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()

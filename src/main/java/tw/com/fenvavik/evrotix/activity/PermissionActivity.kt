@@ -50,7 +50,8 @@ class PermissionActivity : BaseActivity() {
             onActivityResult(it)
         }
 
-        intent?.let(::onRequestStart) ?: finish()
+        // A re-created activity gets the result of the request it already made.
+        if (savedInstanceState == null) intent?.let(::onRequestStart) ?: finish()
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -70,12 +70,14 @@ class PowerPointManager(fileManager: IFileManager, db: BaseDatabase) : IPowerPoi
             val lastRsp = withContextIO { mClient.newCall(builder.build()).await() }
             val item = withContextIO { dao.getItem(url) }
             if (!lastRsp.isSuccessful) {
+                lastRsp.close()
                 return item?.toResult() ?: Result.Failed("[${lastRsp.code}] ${lastRsp.message}")
             }
             val size = lastRsp.body?.contentLength() ?: 0L
             // Reuse the cached slides when the remote size is unchanged
             val cached = item?.takeIf { it.size == size }?.toResult()
             if (cached != null) {
+                lastRsp.close()
                 return cached
             }
             val name = url.substringAfterLast("/")

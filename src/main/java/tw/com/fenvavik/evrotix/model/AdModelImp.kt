@@ -54,9 +54,9 @@ class AdModelImp private constructor(
     private var loadJobs = JobList(scope)
     private var mData: MutableList<AdItem> = mutableListOf()
     /**
-     * stop() and onTrimMemory read this, so start() must have run before either of them.
+     * A finished job until start() runs, so stop() and onTrimMemory can read it at any time.
      */
-    private lateinit var pollingJob: Job
+    private var pollingJob: Job = Job().apply { complete() }
 
     private var failedMessage: String? = null
     private var listener: OnChangeListener? = null

@@ -129,6 +129,7 @@ class AppModelImp private constructor(
                     else -> return@scopeLaunch
                 }
                 insertMark(item)
+                selectedItem = item
             }
             callback?.onFinish(mode)
         }

@@ -280,17 +280,18 @@ class BulletinModelImp private constructor(
     }
 
     // Marks cached items that fall inside the fetched date range (or, on the last page,
-    // are older than it) but are no longer returned by the server as deleted.
-    private suspend fun setDeleteItems(result: BulletinData, date: BaseData): Unit = withContextIO {
+    // are older than it) but are no longer returned by the server as deleted. It runs on the
+    // caller's thread, like every other access to mData.
+    private suspend fun setDeleteItems(result: BulletinData, date: BaseData): Unit = run {
         val bulletins = result.bulletins
 
         val oldBulletins = bulletins.minByOrNull {
             // Unparseable dates count as newest here and as oldest below, so they are picked as
             // range ends only when no date parses.
             it.millis ?: Long.MAX_VALUE
-        } ?: return@withContextIO
+        } ?: return@run
 
-        val newBulletins = bulletins.maxByOrNull { it.millis ?: 0L } ?: return@withContextIO
+        val newBulletins = bulletins.maxByOrNull { it.millis ?: 0L } ?: return@run
 
         val bulletin = mData.filter { it.millis != null }
 

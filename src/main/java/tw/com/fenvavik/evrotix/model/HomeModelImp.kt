@@ -193,6 +193,10 @@ internal class HomeModelImp private constructor(
         homeTick = Utils.elapsedTime()
         (data ?: homeDao.getData())?.let { homeData ->
             if (homeData.isChange(this.homeData)) {
+                // In-flight ad loads write into homeData.ad[index] when they finish, so they
+                // must end before homeData points at the new list, or a stale index would set
+                // a drawable on a different ad.
+                if (homeData.isAdChange) adJobs.cancelAndJoin()
                 this.homeData = homeData
                 if (homeData.isCustomChange) {
                     changeListener?.onLogoChange()
@@ -201,10 +205,6 @@ internal class HomeModelImp private constructor(
                     changeListener?.onVideoChange(homeData.videos)
                 }
                 if (homeData.isAdChange) {
-                    // In-flight ad loads write into homeData.ad[index] when they finish, so they
-                    // must end before homeData points at the new list, or a stale index would set
-                    // a drawable on a different ad.
-                    adJobs.cancelAndJoin()
                     changeListener?.onAdChange(homeData.ad.map { it.drawable })
                 }
                 return true

@@ -119,6 +119,7 @@ class OneClickModelImp private constructor(): OneClickModel {
 
 	override fun getIcons(callback: ImageCallback) {
 		scope.launch {
+			initJob.join()
 			val indices = mData.indices.toMutableList()
 			// A flow that takes indexes and emits the loaded icons
 			val flowIcon = flow {
@@ -137,7 +138,6 @@ class OneClickModelImp private constructor(): OneClickModel {
 				}
 			}.buffer()
 			// Once concurrently downloads 3 images.
-			initJob.join()
 			(1..3).asFlow().flatMapMerge { flowIcon }.collect {
 				callback.onLoad(it.index, it.value as Drawable)
 			}

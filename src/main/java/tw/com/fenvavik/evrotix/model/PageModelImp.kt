@@ -355,13 +355,13 @@ class PageModelImp private constructor(
                     getLogo()
                 }
                 val oldMenu = mMenu ?: defMenu
-                // menuPosition is zeroed before the lookup, so oldItem is always the first item of
-                // the old menu. getMenu then finds that item again in the rebuilt list.
+                // oldItem is the item selected in the old menu; getMenu then finds that item
+                // again in the rebuilt list.
+                oldItem = oldMenu.getOrNull(menuPosition)
                 menuPosition = 0
                 // Clearing the cached menu makes getMenu build a new list from the new pageData
                 // instead of returning the old one.
                 mMenu = null
-                oldItem = oldMenu.getOrNull(menuPosition)
             }
             scopeLaunch {
                 getMenu(oldItem)

@@ -235,8 +235,9 @@ class NewsService: LifecycleService() {
                 saveLastPop(data, true)
             }
             else {
+                // An image already waiting is not queued again on a later pass.
                 synchronized(newsList) {
-                    newsList.add(drawable)
+                    if (drawable !in newsList) newsList.add(drawable)
                 }
             }
         }

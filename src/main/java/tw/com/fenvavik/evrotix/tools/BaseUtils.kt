@@ -11,6 +11,8 @@ import android.graphics.drawable.ShapeDrawable
 import android.media.AudioManager
 import android.media.ToneGenerator
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
 import android.view.ViewGroup
@@ -62,9 +64,11 @@ object BaseUtils {
      */
     fun playBeep(volume: Int = 100, throwError: Boolean = false) {
         try {
-            // Plays a 250 ms beep on the music stream.
-            ToneGenerator(AudioManager.STREAM_MUSIC, volume)
-                .startTone(ToneGenerator.TONE_PROP_BEEP2, 250)
+            // Plays a 250 ms beep on the music stream, then releases the generator.
+            ToneGenerator(AudioManager.STREAM_MUSIC, volume).also {
+                it.startTone(ToneGenerator.TONE_PROP_BEEP2, 250)
+                Handler(Looper.getMainLooper()).postDelayed(it::release, 500)
+            }
         } catch (ex: Exception) {
             if (throwError) {
                 throw ex

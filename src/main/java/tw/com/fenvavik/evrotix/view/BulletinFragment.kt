@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import android.view.ViewGroup
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -111,9 +113,10 @@ class BulletinFragment : BaseFragment(), BulletinContract.View {
             flipInterval = 3 * 60
             setImageDrawables(data)
             startFlipping()
-            dialog?.setOnDismissListener {
-                presenter.onDismissImage()
-            }
+            // The dialog exists only once shown; the fragment's end marks its dismissal.
+            lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) presenter.onDismissImage()
+            })
             // Kept so onStop can dismiss it and onImageLoad can swap in late-arriving images.
             imageDialog = this
             show(this@BulletinFragment.parentFragmentManager, null)

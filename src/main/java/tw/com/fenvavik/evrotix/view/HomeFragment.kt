@@ -317,8 +317,9 @@ class HomeFragment: AbsDownloadFragment(), HomeContract.View, BaseOnFocusChangeL
         with (binding.vfAd) {
             if (isFlipping) {
                 stopFlipping()
-                removeAllViews()
             }
+            // The old ads go also when a click has already stopped the flipping.
+            removeAllViews()
             for (drawable in data)
                 addDrawable(drawable)
             // The child is selected only after all drawables are added, so the index refers to the

@@ -120,6 +120,11 @@ class MainFragment : BaseFragment(), MainContract.View {
         // gets a non-null tag, so showAd places it beneath the current view without removing
         // anything.
         if (!isPrep) {
+            // Removed YouTube players are released and stop following the fragment's lifecycle.
+            binding.layoutContent.children.filterIsInstance<YouTubePlayerView>().forEach {
+                lifecycle.removeObserver(it)
+                it.release()
+            }
             binding.layoutContent.removeAllViews()
             presenter.onAdShown()
         } else imageView.tag = ""
@@ -237,6 +242,8 @@ class MainFragment : BaseFragment(), MainContract.View {
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .putExtra("AutoStart", BaseApp.sp.isAutoStart)
+                    // The application context has no task to start the page in.
+                    .apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
                 // The current activity is finished after starting the page. An application context
                 // is not finished.
                 context.startActivity(intent)

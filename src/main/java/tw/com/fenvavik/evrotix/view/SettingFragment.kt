@@ -224,6 +224,8 @@ class SettingFragment : AbsDownloadFragment(), SettingContract.View,
     }
 
     override fun onPostResponse(isSuccessful: Boolean) {
+        // A response that arrives after detach is dropped.
+        if (!isAdded) return
         toast(getString(if (isSuccessful) R.string.tip_post_info else R.string.test_service_failed))
     }
 

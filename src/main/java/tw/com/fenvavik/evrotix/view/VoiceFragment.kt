@@ -118,7 +118,7 @@ class VoiceFragment : AbsDownloadFragment(), VoiceContract.View, View.OnClickLis
         // onResume.
         handler.post {
             // Focus the item now, or remember it until the fragment is resumed
-            mAdapter.recyclerView.getChildAt(position)?.let { view ->
+            mAdapter.recyclerView.layoutManager?.findViewByPosition(position)?.let { view ->
                 if (isResumed) {
                     view.requestFocus()
                 } else {

@@ -1,5 +1,7 @@
 package tw.com.fenvavik.evrotix.widget
 
+import android.view.View
+import androidx.core.view.doOnLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -22,6 +24,7 @@ abstract class BaseAdapter<T>(
     }
 
     fun focusFirst() {
-        recyclerView.requestFocus(0)
+        // After the next layout, so the rows exist; FOCUS_DOWN searches them from the first.
+        recyclerView.doOnLayout { it.requestFocus(View.FOCUS_DOWN) }
     }
 }

@@ -71,14 +71,14 @@ class ImageFlippingDialog : ImageFlipperDialog() {
 	override fun onPrevious() {//{{{
 		getVf()
 				?.let {
-					// Stop then start restarts the interval, so the next automatic flip comes a
-					// full interval after this manual step. Unlike the base class, this wraps at
-					// either end.
+					// While flipping, stop then start restarts the interval, so the next automatic
+					// flip comes a full interval after this manual step. Unlike the base class, this
+					// wraps at either end.
 					it.stopFlipping()
 
 					it.showPrevious()
 
-					it.startFlipping()
+					when { mFlipping -> it.startFlipping() }
 				}
 	}//}}}
 
@@ -89,7 +89,7 @@ class ImageFlippingDialog : ImageFlipperDialog() {
 
 					it.showNext()
 
-					it.startFlipping()
+					when { mFlipping -> it.startFlipping() }
 				}
 	}//}}}
 

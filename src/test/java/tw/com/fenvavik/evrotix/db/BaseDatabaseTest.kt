@@ -1,5 +1,8 @@
 package tw.com.fenvavik.evrotix.db
 
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,10 +13,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import tw.com.fenvavik.evrotix.TestServer
 import tw.com.fenvavik.evrotix.api.ApiModel
 import tw.com.fenvavik.evrotix.api.IApiModel
 import tw.com.fenvavik.evrotix.api.Result
+import tw.com.fenvavik.evrotix.db.migration.Migration2
 import tw.com.fenvavik.evrotix.entity.home.HomeData
 import tw.com.fenvavik.utilslib.tools.LogUtils
 
@@ -84,5 +89,30 @@ class BaseDatabaseTest {
         assertEquals(listOf("open music", "tw.com.fenvavik.demo.music", "/files/apk/sample-app.apk"),
             listOf(used.keyword, used.packageName, used.downloadUrl))
         assertNull(db.voiceDao.findByKeyword("no such keyword"))
+    }
+
+    /** Migration2 (2 to 3) copies the stored popup bulletins column by column, each under a popId of its own. */
+    @Test
+    fun migrationTwoKeepsEveryPopupBulletin() {
+        val helper = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration
+            .builder(RuntimeEnvironment.getApplication()).name(null)
+            .callback(object : SupportSQLiteOpenHelper.Callback(2) {
+                override fun onCreate(db: SupportSQLiteDatabase) {
+                    db.execSQL("CREATE TABLE Recommend (id INTEGER PRIMARY KEY NOT NULL, position INTEGER NOT NULL)")
+                    db.execSQL("CREATE TABLE Pop (id INTEGER NOT NULL, title TEXT NOT NULL, message TEXT NOT NULL, " +
+                        "date TEXT NOT NULL, medias TEXT NOT NULL, isRead INTEGER NOT NULL, `update` TEXT NOT NULL)")
+                }
+
+                override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+            }).build())
+        val old = helper.writableDatabase
+        old.execSQL("INSERT INTO Pop VALUES (1, 'One', 'm1', '2026-01-01', '[]', 1, 'u1'), (2, 'Two', 'm2', '2026-01-02', '[]', 1, 'u2')")
+        Migration2().migrate(old)
+        old.query("SELECT id, title, isRead, `update`, popId FROM Pop ORDER BY id").use { c ->
+            val rows = generateSequence { if (c.moveToNext()) listOf(c.getString(0), c.getString(1), c.getString(2), c.getString(3)) to c.getLong(4) else null }.toList()
+            assertEquals(listOf(listOf("1", "One", "1", "u1"), listOf("2", "Two", "1", "u2")), rows.map { it.first })
+            assertEquals(2, rows.map { it.second }.toSet().size)
+        }
+        helper.close()
     }
 }

@@ -1,6 +1,8 @@
 package tw.com.fenvavik.evrotix.service
 
 import android.content.Intent
+import java.io.File
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
@@ -13,17 +15,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import tw.com.fenvavik.evrotix.AppHost
 import tw.com.fenvavik.evrotix.TestServer
 import tw.com.fenvavik.evrotix.activity.OneClickActivity
 import tw.com.fenvavik.evrotix.activity.PageActivity
 import tw.com.fenvavik.evrotix.db.BaseDatabase
+import tw.com.fenvavik.evrotix.manager.ConfigManager
 import tw.com.fenvavik.evrotix.view.ApplyFragment
+import tw.com.fenvavik.utilslib.tools.UtilsFile
 
 /**
  * B6: launching a one-click target (/frontend_views "onekey") fetches the items of /onekeyinstallers
  * and suggests them (OneClickActivity) once the target's delay has passed; B9: the store card's long
- * press posts the launch records.
+ * press posts the launch records, and says so when the post fails.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,5 +70,12 @@ class OneClickServiceTest {
         val records = report()!!.getJSONArray("records")
         assertTrue("$records", records.length() == 1 && "RecordItem(packageName=$target" in records.getString(0)
             && "isTarget=true, checker=3" in records.getString(0))
+
+        // a post that does not reach the server says so
+        val closed = ServerSocket(0).use { it.localPort }
+        File(UtilsFile.getDownloadPath("EvroTix.ini")).writeText("""{"server_url": "http://127.0.0.1:$closed"}""")
+        ConfigManager.getInstance().loadConfig()
+        store.getItemCardView(3)!!.performLongClick()
+        assertTrue(host.runUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Post record failed" })
     }
 }

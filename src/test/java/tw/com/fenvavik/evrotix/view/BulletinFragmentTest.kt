@@ -1,8 +1,12 @@
 package tw.com.fenvavik.evrotix.view
 
 import android.content.Intent
+import android.view.ViewGroup
+import android.widget.ViewFlipper
+import androidx.core.view.descendants
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,5 +51,10 @@ class BulletinFragmentTest {
         val pictures = page.supportFragmentManager.fragments.filterIsInstance<ImageFlippingDialog>().single()
         assertTrue(pictures.dialog!!.isShowing)
         assertNotNull(pictures.getViewAt(0)!!.drawable)
+        // stepping by hand keeps stopped flipping stopped
+        val flipper = (pictures.view as ViewGroup).descendants.filterIsInstance<ViewFlipper>().first()
+        pictures.stopFlipping()
+        pictures.onNext()
+        assertFalse(flipper.isFlipping)
     }
 }

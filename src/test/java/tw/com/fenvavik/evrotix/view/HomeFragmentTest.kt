@@ -57,6 +57,9 @@ class HomeFragmentTest {
         ads.performClick()
         host.run(500)
         assertEquals("http://127.0.0.1:8080/files/pages/notice.html", (host.top as WebActivity).intent.getStringExtra("web"))
+        // the click stopped the flipping; a new ad list still replaces the old ads
+        home.onAdChange(ads.children.map { (it as ImageView).drawable }.toList(), 1)
+        assertEquals(2, ads.childCount)
     }
 
     @Test

@@ -63,6 +63,7 @@ class VideoFragmentTest {
         host.runUntil(30_000) { page.isShowing }
         host.press("BACK") // and shows a popup bulletin
         selectMenu(1) // Videos
+        assertEquals("Videos", fragment.binding.layoutTitle.tvTitle.text.toString()) // the menu's name from /menus
         val rvMain = fragment.binding.rvMain
         val rvContent = fragment.binding.rvContent
         assertEquals(listOf("Movies", "Kids", "Music search", "Private (password 1234)"), names(rvMain))

@@ -26,8 +26,8 @@ class Migration2 : Migration(2, 3) {
         val table = "Pop"
         val copyTable = "${table}_copy"
 
-        // Columns follow Pop's order once popId is appended, because INSERT ... SELECT * copies by
-        // position, not by name.
+        // The old columns are copied by name; popId is left to AUTOINCREMENT, since the column
+        // added to Pop holds 0 in every row.
         val sql1 =
             """
                 CREATE TABLE IF NOT EXISTS `$copyTable` (
@@ -48,7 +48,7 @@ class Migration2 : Migration(2, 3) {
         db.execSQL("ALTER TABLE $table ADD COLUMN popId INTEGER NOT NULL DEFAULT 0")
 
         // 保留所有舊有資料並放到複製表
-        db.execSQL("INSERT INTO $copyTable SELECT * FROM $table")
+        db.execSQL("INSERT INTO $copyTable (`id`, `title`, `message`, `date`, `medias`, `isRead`, `update`) SELECT `id`, `title`, `message`, `date`, `medias`, `isRead`, `update` FROM $table")
 
         // 刪除舊有表
         db.execSQL("DROP TABLE $table")

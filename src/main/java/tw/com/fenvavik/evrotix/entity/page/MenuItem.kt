@@ -34,7 +34,11 @@ data class MenuItem(override val icon: String?,
 	 * With no tag given, this falls back to the menu type's enum name.
 	 */
 	override val linkTag: String get() = tag ?: type.name
-	@Transient override var titleText: String? = title
+	/**
+	 * Falls back to a non-blank title, also for items whose parser skipped the initialisers.
+	 */
+	@Transient override var titleText: String? = null
+		get() = field ?: title?.takeUnless { it.isBlank() }
 
 	/**
 	 * Builds a type-only item, so linkTag equals the type name and titleText is null.

@@ -81,7 +81,7 @@ abstract class AbsVideoManager(val activity: Activity, val owner: LifecycleOwner
             override fun onLayoutChange(v: View, sizeChange: Boolean) {
                 // Recentres the video over contentView only when inline and resized. For example,
                 // content 400 wide and video 300 wide gives an x offset of 50 from the content's
-                // screen left.
+                // left within the root the video is placed in.
                 if (isFullScreen || !sizeChange) return
 
                 val lightViewPos = IntArray(2)
@@ -89,6 +89,9 @@ abstract class AbsVideoManager(val activity: Activity, val owner: LifecycleOwner
 
                 contentView?.run {
                     getLocationOnScreen(lightViewPos)
+                    val rootPos = IntArray(2).also { rootContent.getLocationOnScreen(it) }
+                    lightViewPos[0] -= rootPos[0]
+                    lightViewPos[1] -= rootPos[1]
 
                     lightViewLocation[0] = (width - v.width) / 2f
                     lightViewLocation[1] = (height - v.height) / 2f

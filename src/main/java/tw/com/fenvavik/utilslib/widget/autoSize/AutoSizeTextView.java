@@ -122,9 +122,10 @@ public class AutoSizeTextView extends TextView {
 
             final int mWidth = widthSize - getTotalHorizontalPadding();
 
-            // Only the width is fitted here. mAutoTextLength is used as set, without the fallback
-            // to the text length that reloadTextSize applies.
-            final String text = Utils.getChineseString(mAutoTextLength);
+            // Only the width is fitted here. A length of 0 falls back to the text length, as in
+            // reloadTextSize.
+            final int length = (getAutoTextLength() > 0 ? getAutoTextLength() : length());
+            final String text = Utils.getChineseString(length);
             final int textSize = checkSize(new SizeParser() {
                 @Override
                 public boolean isCheck(TextPaint paint, int plus) {
@@ -146,7 +147,7 @@ public class AutoSizeTextView extends TextView {
                 // maxLines full lines instead, e.g. a length of 10 and 3 lines gives 30
                 // characters.
                 if (UtilsView.getTextLineCount(getMeasureText(), paint, mWidth) > maxLines) {
-                    str = Utils.getChineseString(mAutoTextLength * maxLines);
+                    str = Utils.getChineseString(length * maxLines);
                 } else {
                     str = getMeasureText().toString();
                 }
@@ -193,6 +194,7 @@ public class AutoSizeTextView extends TextView {
         final Rect padding = getCompoundPadding();
         if (mBounds != padding) {
             mBounds.set(padding);
+            mWrapContent.set(0, 0);
             reloadTextSize();
         }
     }
@@ -224,6 +226,7 @@ public class AutoSizeTextView extends TextView {
         }
 
         mMinTextSize = minSize;
+        mWrapContent.set(0, 0);
         reloadTextSize();
     }
 
@@ -238,6 +241,7 @@ public class AutoSizeTextView extends TextView {
         }
 
         mMaxTextSize = maxSize;
+        mWrapContent.set(0, 0);
         reloadTextSize();
     }
 
@@ -252,6 +256,7 @@ public class AutoSizeTextView extends TextView {
         }
 
         mAutoTextLength = textLength;
+        mWrapContent.set(0, 0);
         reloadTextSize();
     }
 
@@ -453,8 +458,8 @@ public class AutoSizeTextView extends TextView {
             size += step;
         }
 
-        // Reached when the steps run out, e.g. with a very wide content area. This returns 0 when
-        // no maximum is set.
-        return getMaxTextSize();
+        // Reached when the steps run out, e.g. with a very wide content area. Without a maximum,
+        // the last size tried is returned.
+        return getMaxTextSize() != 0 ? getMaxTextSize() : size - step;
     }
 }

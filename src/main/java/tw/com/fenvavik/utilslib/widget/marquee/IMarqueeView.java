@@ -45,8 +45,8 @@ public interface IMarqueeView extends ITextView {
     }
 
     /**
-     * Pixels moved per scroll step. It must be nonzero, because calculateScrollDelay divides by
-     * it.
+     * Pixels moved per scroll step. calculateScrollDelay counts 0, or a distance wider than the
+     * widest letter, as one step per letter.
      */
     int getScrollDistance();
 }

@@ -142,17 +142,17 @@ public class MarqueeInfo {
             return;
         }
 
-        // Keys are MarqueeView indexes; each value is the MarqueeTextView index of the same
-        // attribute.
+        // Keys are MarqueeTextView indexes; each value is the MarqueeView index of the same
+        // attribute, which create() compares against.
         sTextViewValues = new SparseIntArray();
-        sTextViewValues.put(R.styleable.MarqueeView_android_text, R.styleable.MarqueeTextView_android_text);
-        sTextViewValues.put(R.styleable.MarqueeView_android_textSize, R.styleable.MarqueeTextView_android_textSize);
-        sTextViewValues.put(R.styleable.MarqueeView_android_textColor, R.styleable.MarqueeTextView_android_textColor);
-        sTextViewValues.put(R.styleable.MarqueeView_isRepeat, R.styleable.MarqueeTextView_isRepeat);
-        sTextViewValues.put(R.styleable.MarqueeView_interval, R.styleable.MarqueeTextView_interval);
-        sTextViewValues.put(R.styleable.MarqueeView_distance, R.styleable.MarqueeTextView_distance);
-        sTextViewValues.put(R.styleable.MarqueeView_startPoint, R.styleable.MarqueeTextView_startPoint);
-        sTextViewValues.put(R.styleable.MarqueeView_direction, R.styleable.MarqueeTextView_direction);
+        sTextViewValues.put(R.styleable.MarqueeTextView_android_text, R.styleable.MarqueeView_android_text);
+        sTextViewValues.put(R.styleable.MarqueeTextView_android_textSize, R.styleable.MarqueeView_android_textSize);
+        sTextViewValues.put(R.styleable.MarqueeTextView_android_textColor, R.styleable.MarqueeView_android_textColor);
+        sTextViewValues.put(R.styleable.MarqueeTextView_isRepeat, R.styleable.MarqueeView_isRepeat);
+        sTextViewValues.put(R.styleable.MarqueeTextView_interval, R.styleable.MarqueeView_interval);
+        sTextViewValues.put(R.styleable.MarqueeTextView_distance, R.styleable.MarqueeView_distance);
+        sTextViewValues.put(R.styleable.MarqueeTextView_startPoint, R.styleable.MarqueeView_startPoint);
+        sTextViewValues.put(R.styleable.MarqueeTextView_direction, R.styleable.MarqueeView_direction);
     }
 
     /**
@@ -190,12 +190,13 @@ public class MarqueeInfo {
             final SparseIntArray CUSTOM_ATTRS = MarqueeInfo.getStyleableAttributes(attrs);
 
             final TypedArray a = mContext.obtainStyledAttributes(mAttrs, attrs, mStyleAttr, mStyleRes);
-            int index, tmpIndex;
+            int attr, index, tmpIndex;
             // Only attributes present in the set, style or theme are visited. So the fallbacks
             // passed to the getters apply only when a present value cannot be read, and unset
             // fields keep the constructor values.
             for (int i = 0; i < a.getIndexCount(); i++) {
-                index = a.getIndex(i);
+                // attr reads the value from a; index names the attribute as a MarqueeView index.
+                index = attr = a.getIndex(i);
                 if (CUSTOM_ATTRS != null) {
                     // When there is a remap table, attributes missing from it are skipped.
                     if ((index = CUSTOM_ATTRS.get(index, -1)) == -1) {
@@ -204,24 +205,24 @@ public class MarqueeInfo {
                 }
 
                 if (index == R.styleable.MarqueeView_android_text) {
-                    final CharSequence text = a.getText(R.styleable.MarqueeView_android_text);
+                    final CharSequence text = a.getText(attr);
                     output.mText = text != null ? text : "";
                 } else if (index == R.styleable.MarqueeView_android_textSize) {
-                    output.mTextSize = a.getDimension(R.styleable.MarqueeView_android_textSize, defTextSize);
+                    output.mTextSize = a.getDimension(attr, defTextSize);
                 } else if (index == R.styleable.MarqueeView_android_textColor) {
-                    output.mTextColor = a.getColorStateList(R.styleable.MarqueeView_android_textColor);
+                    output.mTextColor = a.getColorStateList(attr);
                 } else if (index == R.styleable.MarqueeView_isRepeat) {
-                    output.mRepeat = a.getBoolean(R.styleable.MarqueeView_isRepeat, false);
+                    output.mRepeat = a.getBoolean(attr, false);
                 } else if (index == R.styleable.MarqueeView_interval) {
-                    output.mInterval = a.getInt(R.styleable.MarqueeView_interval, defInterval);
+                    output.mInterval = a.getInt(attr, defInterval);
                 } else if (index == R.styleable.MarqueeView_distance) {
-                    output.mDistance = a.getInt(R.styleable.MarqueeView_distance, defDistance);
+                    output.mDistance = a.getInt(attr, defDistance);
                 } else if (index == R.styleable.MarqueeView_startPoint) {
-                    tmpIndex = a.getInt(R.styleable.MarqueeView_startPoint, 0);
+                    tmpIndex = a.getInt(attr, 0);
                     // Enum value 1 means RIGHT; every other value means LEFT.
                     output.mStartPoint = tmpIndex == 1 ? IMarqueeView.Position.RIGHT : IMarqueeView.Position.LEFT;
                 } else if (index == R.styleable.MarqueeView_direction) {
-                    tmpIndex = a.getInt(R.styleable.MarqueeView_direction, 0);
+                    tmpIndex = a.getInt(attr, 0);
                     output.mDirection = tmpIndex == 1 ? IMarqueeView.Position.RIGHT : IMarqueeView.Position.LEFT;
                 }
             }
@@ -231,6 +232,8 @@ public class MarqueeInfo {
             // defDistance (5) unless these were changed on the builder.
             output.mInterval = output.mInterval < 0 ? defInterval : output.mInterval;
             output.mDistance = output.mDistance < 0 ? defDistance : output.mDistance;
+            // An unset text size takes defTextSize (12sp).
+            output.mTextSize = output.mTextSize <= 0 ? defTextSize : output.mTextSize;
             return output;
         }
     }

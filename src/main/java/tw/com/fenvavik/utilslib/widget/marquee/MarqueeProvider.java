@@ -87,9 +87,9 @@ public abstract class MarqueeProvider implements IMarqueeProvider {
         }
 
         // E.g. a widest letter of 20px and a distance of 5 give 4 steps per letter, and an
-        // interval of 50 then gives 12ms per step. The distance must be nonzero and no wider than
-        // the widest letter; otherwise charSteps is 0 and the division throws.
-        final int charSteps = getMeasureCharWidth() / getMarqueeView().getScrollDistance();// the step count of char width.
+        // interval of 50 then gives 12ms per step. A distance of 0, or one wider than the widest
+        // letter, counts as one step per letter.
+        final int charSteps = Math.max(getMeasureCharWidth() / Math.max(getMarqueeView().getScrollDistance(), 1), 1);// the step count of char width.
         final int interval = getMarqueeView().getInterval();
         final int step = (interval / charSteps);// 計算一個字會花幾毫秒.
         unit = (step != 0 ? step : unit);

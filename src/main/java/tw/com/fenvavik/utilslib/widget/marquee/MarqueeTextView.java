@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -248,7 +249,9 @@ public class MarqueeTextView extends View implements IMarqueeView, TextViewProvi
     }
 
     public void startScroll() {
-        if (isScrolling()) {
+        // Without any non-empty text (an empty list, or only empty texts) there is nothing to
+        // scroll, and each thread would end at once.
+        if (isScrolling() || TextUtils.isEmpty(TextUtils.join("", mTexts))) {
             return;
         }
 

@@ -44,4 +44,26 @@ class AutoSizeTextViewTest {
         val textHeight = StaticLayout.Builder.obtain(view.text, 0, view.text.length, paint, width).build().height
         assertEquals(textHeight + 12, view.measuredHeight)
     }
+
+    /** textLength 0 fits the text's own length, and a search that runs out of steps keeps a visible size. */
+    @Test
+    fun zeroTextLengthAndWideViewsKeepATextSize() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val parent = FrameLayout(ctx)
+        val own = AutoSizeTextView(ctx, null).apply { autoTextLength = 0; text = "Hello"; setPadding(10, 6, 10, 6) }
+        parent.addView(own, FrameLayout.LayoutParams(400, LayoutParams.WRAP_CONTENT))
+        val wide = AutoSizeTextView(ctx, null).apply { autoTextLength = 1; text = "A" }
+        parent.addView(wide, FrameLayout.LayoutParams(4000, 2000))
+        repeat(2) {
+            parent.measure(MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(3000, MeasureSpec.AT_MOST))
+            parent.layout(0, 0, 4000, 3000)
+        }
+
+        val paint = TextPaint(own.paint)
+        val textHeight = StaticLayout.Builder.obtain(own.text, 0, own.text.length, paint, 380).build().height
+        assertTrue("text height $textHeight, view height ${own.measuredHeight}",
+            own.measuredHeight >= textHeight + 12 && own.measuredHeight < 2 * textHeight + 12)
+        assertTrue("size ${wide.textSize}", wide.textSize > 100)
+    }
 }
