@@ -7,9 +7,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,5 +48,17 @@ class PermissionActivityTest {
         assertEquals(mapOf(asked[0] to true, asked[1] to false), result.getSerializableExtra("evrotix.permissions.result.map"))
         assertTrue(activity.isFinishing)
         assertTrue(sent.any { it.action == "evrotix.permissions.action.finish" })
+
+        // a configuration change while the user is asked re-creates the screen without asking again
+        val screen = Robolectric.buildActivity(PermissionActivity::class.java, Intent(app, PermissionActivity::class.java)
+            .putExtra("evrotix.permissions.request", PermissionData(asked, null))).setup()
+        val first = shadowOf(screen.get()).lastRequestedPermission
+        screen.recreate()
+        assertNull(shadowOf(screen.get()).lastRequestedPermission)
+        screen.get().onRequestPermissionsResult(first.requestCode, asked,
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        host.run(1000)
+        assertEquals(mapOf(asked[0] to true, asked[1] to true),
+            sent.last { it.action == "evrotix.permissions.action.result" }.getSerializableExtra("evrotix.permissions.result.map"))
     }
 }

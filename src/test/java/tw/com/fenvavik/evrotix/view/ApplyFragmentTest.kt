@@ -1,6 +1,7 @@
 package tw.com.fenvavik.evrotix.view
 
 import android.app.DownloadManager
+import android.content.ComponentCallbacks2
 import android.content.Intent
 import java.io.File
 import java.net.URL
@@ -16,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 import tw.com.fenvavik.evrotix.AppHost
 import tw.com.fenvavik.evrotix.TestServer
 import tw.com.fenvavik.evrotix.activity.PageActivity
+import tw.com.fenvavik.evrotix.model.AdModelImp
 
 /** J5: menu APPLY's app store lists /appmanagers; a missing app is downloaded and installed, an installed one launched. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +30,13 @@ class ApplyFragmentTest {
         TestServer.pointAppAtServer()
         val app = RuntimeEnvironment.getApplication()
         val host = AppHost()
+        // the store's ad model lets go of its loaded images on a memory trim, also before its page has started it
+        val ads = AdModelImp.getInstance()
+        fun loaded() = ArrayList<Int>().also { list -> ads.getImages { index, _ -> list.add(index) } }
+        assertTrue(host.runUntil(30_000) { loaded().isNotEmpty() })
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+        assertTrue(host.runUntil(5000) { loaded().isEmpty() })
+
         host.installApp("tw.com.fenvavik.demo.music", "Music Box")
         val page = host.start(Intent(app, PageActivity::class.java).putExtra("Page", "APPLY")) as PageActivity
         host.runUntil(30_000) { "App store" in host.visibleTexts() }
