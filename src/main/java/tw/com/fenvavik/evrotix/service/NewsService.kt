@@ -231,6 +231,8 @@ class NewsService: LifecycleService() {
             // The image is shown at once only if the activity is at least RESUMED and nothing is
             // showing. Otherwise it waits in newsList for onNewsDismiss.
             if(isActivityRunning && mController?.isShowing != true) {
+                // A copy that waited while the activity was paused is not shown again later.
+                synchronized(newsList) { newsList.remove(drawable) }
                 mController?.showNews(drawable, ::onNewsDismiss)
                 saveLastPop(data, true)
             }
