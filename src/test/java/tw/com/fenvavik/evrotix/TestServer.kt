@@ -27,11 +27,14 @@ object TestServer {
 
     val url: String get() = server.url
 
-    /** Writes the app's EvroTix.ini with the server setting and has ConfigManager read it again. */
-    fun pointAppAtServer(extra: String = ""): String {
+    /**
+     * Writes the app's EvroTix.ini with the server setting (this server unless [serverUrl] names another) and has
+     * ConfigManager read it again.
+     */
+    fun pointAppAtServer(extra: String = "", serverUrl: String = url): String {
         File(UtilsFile.getDownloadPath()).mkdirs()
-        File(UtilsFile.getDownloadPath("EvroTix.ini")).writeText("""{"server_url": "$url"$extra}""")
+        File(UtilsFile.getDownloadPath("EvroTix.ini")).writeText("""{"server_url": "$serverUrl"$extra}""")
         ConfigManager.getInstance().loadConfig()
-        return url
+        return serverUrl
     }
 }

@@ -1,6 +1,5 @@
 package tw.com.fenvavik.evrotix.service
 
-import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,8 +10,6 @@ import tw.com.fenvavik.evrotix.AppHost
 import tw.com.fenvavik.evrotix.TestServer
 import tw.com.fenvavik.evrotix.activity.RegisterActivity
 import tw.com.fenvavik.evrotix.entity.RegisterParcel
-import tw.com.fenvavik.evrotix.manager.ConfigManager
-import tw.com.fenvavik.utilslib.tools.UtilsFile
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,8 +29,7 @@ class CheckExpiryServiceTest {
         assertTrue("$parcel", parcel?.url?.startsWith("$url/register?") == true)
 
         // it asks again a minute later; an unreachable server keeps the screen up, with the failure
-        File(UtilsFile.getDownloadPath("EvroTix.ini")).writeText("""{"server_url": "http://127.0.0.1:9"}""")
-        ConfigManager.getInstance().loadConfig()
+        TestServer.pointAppAtServer(serverUrl = "http://127.0.0.1:9")
         host.run(60_000)
         assertTrue(host.runUntil(10_000) { register?.binding?.tvError?.text?.isNotBlank() == true })
     }

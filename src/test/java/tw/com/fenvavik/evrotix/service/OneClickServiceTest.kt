@@ -1,7 +1,6 @@
 package tw.com.fenvavik.evrotix.service
 
 import android.content.Intent
-import java.io.File
 import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -21,9 +20,7 @@ import tw.com.fenvavik.evrotix.TestServer
 import tw.com.fenvavik.evrotix.activity.OneClickActivity
 import tw.com.fenvavik.evrotix.activity.PageActivity
 import tw.com.fenvavik.evrotix.db.BaseDatabase
-import tw.com.fenvavik.evrotix.manager.ConfigManager
 import tw.com.fenvavik.evrotix.view.ApplyFragment
-import tw.com.fenvavik.utilslib.tools.UtilsFile
 
 /**
  * B6: launching a one-click target (/frontend_views "onekey") fetches the items of /onekeyinstallers
@@ -73,8 +70,7 @@ class OneClickServiceTest {
 
         // a post that does not reach the server says so
         val closed = ServerSocket(0).use { it.localPort }
-        File(UtilsFile.getDownloadPath("EvroTix.ini")).writeText("""{"server_url": "http://127.0.0.1:$closed"}""")
-        ConfigManager.getInstance().loadConfig()
+        TestServer.pointAppAtServer(serverUrl = "http://127.0.0.1:$closed")
         store.getItemCardView(3)!!.performLongClick()
         assertTrue(host.runUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Post record failed" })
     }
