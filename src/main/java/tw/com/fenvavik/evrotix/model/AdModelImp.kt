@@ -67,7 +67,7 @@ class AdModelImp private constructor(
 
     init {
         loadJobs.add(true) {
-            internal = homeDao.getData()?.internals ?: 5
+            internal = homeDao.getData()?.intervals ?: 5
         }
         loadJobs.add {
             loadAds()

@@ -65,7 +65,7 @@ class ApiModelTest {
         val start = ok { getMainData() }
         assertEquals("image" to "/files/images/banner.png", start.type to start.content)
         val home = ok { getHomeData() }
-        assertEquals(5, home.internals)
+        assertEquals(5, home.intervals)
         assertEquals(listOf(1, 2), home.ad.map { it.index })
         assertEquals(listOf("stubHome001", "stubHome002"), home.videos?.data)
         val regularly = ok { getRegularly() }

@@ -34,7 +34,7 @@ data class HomeData(
      * 自定義廣告間隔[Int]
      * Custom ad interval [Int]
      */
-    val internals: Int
+    val intervals: Int
         get() = custom?.intervals ?: 5
 
     /**
