@@ -32,9 +32,9 @@ data class VoiceItem(
                 downloadUrl = link.downloadUrl
             }
 
-            val tmp = checkSum != link.checkSum
-            changed = changed || tmp
-            if(tmp) {
+            val checkSumChanged = checkSum != link.checkSum
+            changed = changed || checkSumChanged
+            if(checkSumChanged) {
                 checkSum = link.checkSum
             }
             return changed
