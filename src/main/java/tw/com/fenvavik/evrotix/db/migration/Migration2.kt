@@ -16,10 +16,8 @@ class Migration2 : Migration(2, 3) {
         val table = "Recommend"
         // Duplicate positions would make the unique index below fail, so they are removed first,
         // keeping the highest id.
-        val sql1 = "DELETE FROM $table WHERE id NOT IN (SELECT MAX(id) FROM $table GROUP BY position)"
-        db.execSQL(sql1)
-        val sql2 = "CREATE UNIQUE INDEX 'index_${table}_position' ON $table (position)"
-        db.execSQL(sql2)
+        db.execSQL("DELETE FROM $table WHERE id NOT IN (SELECT MAX(id) FROM $table GROUP BY position)")
+        db.execSQL("CREATE UNIQUE INDEX 'index_${table}_position' ON $table (position)")
     }
 
     fun updatePopBulletin(db: SupportSQLiteDatabase) {
@@ -28,7 +26,7 @@ class Migration2 : Migration(2, 3) {
 
         // The old columns are copied by name; popId is left to AUTOINCREMENT, since the column
         // added to Pop holds 0 in every row.
-        val sql1 =
+        val createCopyTable =
             """
                 CREATE TABLE IF NOT EXISTS `$copyTable` (
                     `id` INTEGER NOT NULL,
@@ -42,7 +40,7 @@ class Migration2 : Migration(2, 3) {
                 )
             """.trimIndent()
 
-        db.execSQL(sql1)
+        db.execSQL(createCopyTable)
 
         // 在舊有 Pop table 新增 popId
         db.execSQL("ALTER TABLE $table ADD COLUMN popId INTEGER NOT NULL DEFAULT 0")
