@@ -41,9 +41,8 @@ class IgnoreCaseEnumFactory : TypeAdapterFactory {
                 null
             } else {
                 // A name with no matching constant reads as null instead of failing.
-                val s = reader.nextString()
                 @Suppress("UNCHECKED_CAST")
-                enums[s.lowercase()] as? T
+                enums[reader.nextString().lowercase()] as? T
             }
         }
     }
