@@ -30,8 +30,7 @@ public abstract class LogUtils {
 		// limit. Pieces after the first are prefixed "-> ". msg must not be null.
 		String[] msgs = Utils.chunk(msg, 3 * 1024);
 		for (int i = 0; i < msgs.length; i++) {
-			String Msg = (i > 0 ? "-> " : "") + msgs[i];
-			Log.println(priority, tag, Msg);
+			Log.println(priority, tag, (i > 0 ? "-> " : "") + msgs[i]);
 		}
 		// The listener gets the whole unsplit message once. Its exceptions are swallowed so
 		// logging itself never throws.

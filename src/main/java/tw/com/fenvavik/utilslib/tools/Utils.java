@@ -104,8 +104,7 @@ public abstract class Utils {
 	public static TypedValue getDimensionValue(Context ctx, int id) {
 		try {
 			TypedValue typedValue = new TypedValue();
-			Resources res = ctx.getResources();
-			res.getValue(id, typedValue, true);
+			ctx.getResources().getValue(id, typedValue, true);
 			return typedValue;
 		}
 		catch (Resources.NotFoundException ex) {
@@ -125,8 +124,7 @@ public abstract class Utils {
 	public static String[] chunk(String str, int width) {
 		ArrayList<String> list = new ArrayList<String>();
 		while (str.length() > width) {
-			String sub = str.substring(0, width);
-			list.add(sub);
+			list.add(str.substring(0, width));
 			str = str.substring(width);
 		}
 		// An empty input still yields one empty piece, so callers always get at least one element.
@@ -223,8 +221,7 @@ public abstract class Utils {
 	 */
 	public static Object find(Collection<?> c, IPredicate f) {
 		for (Object element : c) {
-			boolean ok = f.onPredicate(element);
-			if (ok) return element;
+			if (f.onPredicate(element)) return element;
 		}
 		return null;
 	}

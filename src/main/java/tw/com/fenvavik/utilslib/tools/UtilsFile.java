@@ -75,8 +75,7 @@ public abstract class UtilsFile {
         if (_pFile == null) return false;
         // An existing file counts as success. Only a null file or a failed create returns false.
         if (!_pFile.exists()) {
-            boolean ok = _pFile.createNewFile();
-            if (!ok) {
+            if (!_pFile.createNewFile()) {
                 Log.w(TAG, "Create file failed, file: " + _pFile);
                 return false;
             }
@@ -103,8 +102,7 @@ public abstract class UtilsFile {
         // A missing file counts as success. File.delete removes only empty directories, so a
         // non-empty one fails here.
         if (file.exists()) {
-            boolean ok = file.delete();
-            if (!ok) {
+            if (!file.delete()) {
                 Log.w(TAG, "Delete file fail, path: " + file);
                 return false;
             }
@@ -119,8 +117,7 @@ public abstract class UtilsFile {
     public static boolean createDirs(File dir) {
         if (dir == null) return false;
         if (!dir.exists()) {
-            boolean ok = dir.mkdirs();
-            if (!ok) {
+            if (!dir.mkdirs()) {
                 Log.w(TAG, "Create dir failed, dir: " + dir);
                 return false;
             }

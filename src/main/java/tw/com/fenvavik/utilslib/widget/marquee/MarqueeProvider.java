@@ -35,8 +35,7 @@ public abstract class MarqueeProvider implements IMarqueeProvider {
     @Override
     public final int getCurrentX() {
         synchronized (mLock) {
-            final int output = mCurrentX;
-            return output;
+            return mCurrentX;
         }
     }
 

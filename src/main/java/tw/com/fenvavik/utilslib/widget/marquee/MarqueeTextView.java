@@ -34,8 +34,7 @@ public class MarqueeTextView extends View implements IMarqueeView, TextViewProvi
     public final MarqueeProvider marqueeProvider = new MarqueeProvider(this) {
         @Override
         public void onInvalidate() {
-            MarqueeTextView view = MarqueeTextView.this;
-            view.postInvalidate();
+            MarqueeTextView.this.postInvalidate();
         }
 
         @Override
@@ -125,8 +124,7 @@ public class MarqueeTextView extends View implements IMarqueeView, TextViewProvi
     }
 
     public void onScrollPropertiesChange() {
-        int delay = marqueeProvider.calculateScrollDelay();
-        marqueeProvider.setScrollDelay(delay);
+        marqueeProvider.setScrollDelay(marqueeProvider.calculateScrollDelay());
     }
 
     // 當文字滾動完畢，通知事件給使用者
