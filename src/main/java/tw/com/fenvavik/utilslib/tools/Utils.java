@@ -150,14 +150,14 @@ public abstract class Utils {
 	// system property
 	public static String getSystemProperty(Context context, String pPropertyName)
 			throws ClassNotFoundException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-		Class<?> sClassSystemProperties;
-		Method sMethodGet;
-		Context mAppContext = context.getApplicationContext();
+		Class<?> systemPropertiesClass;
+		Method methodGet;
+		Context appContext = context.getApplicationContext();
 		// SystemProperties is a hidden platform class, so it is reached by reflection. get is
 		// static, so the receiver passed to invoke is ignored.
-		sClassSystemProperties = mAppContext.getClassLoader().loadClass("android.os.SystemProperties");
-		sMethodGet = sClassSystemProperties.getMethod("get", String.class);
-		return (String) sMethodGet.invoke(sClassSystemProperties, pPropertyName);
+		systemPropertiesClass = appContext.getClassLoader().loadClass("android.os.SystemProperties");
+		methodGet = systemPropertiesClass.getMethod("get", String.class);
+		return (String) methodGet.invoke(systemPropertiesClass, pPropertyName);
 	}
 
 	// Process

@@ -47,19 +47,19 @@ public abstract class UtilsFile {
      * Sums sizes recursively. An unlistable directory counts as 0, and a missing file has length
      * 0.
      */
-    public static long getSize(File _pFile) {
-        if (_pFile.isDirectory()) {
-            long __vVal = 0;
-            File[] _pFiles = _pFile.listFiles();
-            if (_pFiles != null) {
-                for (File _pNextFile : _pFiles) {
-                    __vVal += getSize(_pNextFile);
+    public static long getSize(File file) {
+        if (file.isDirectory()) {
+            long size = 0;
+            File[] files = file.listFiles();
+            if (files != null) {
+                for (File child : files) {
+                    size += getSize(child);
                 }
             }
-            return __vVal;
+            return size;
         }
         else {
-            return _pFile.length();
+            return file.length();
         }
     }
 
@@ -71,12 +71,12 @@ public abstract class UtilsFile {
         return file != null && file.exists();
     }
 
-    public static boolean createNew(File _pFile) throws IOException {
-        if (_pFile == null) return false;
+    public static boolean createNew(File file) throws IOException {
+        if (file == null) return false;
         // An existing file counts as success. Only a null file or a failed create returns false.
-        if (!_pFile.exists()) {
-            if (!_pFile.createNewFile()) {
-                Log.w(TAG, "Create file failed, file: " + _pFile);
+        if (!file.exists()) {
+            if (!file.createNewFile()) {
+                Log.w(TAG, "Create file failed, file: " + file);
                 return false;
             }
         }
@@ -129,18 +129,18 @@ public abstract class UtilsFile {
         return deleteFilesInDir(getFile(dir));
     }
 
-    public static boolean deleteFilesInDir(File _pDir) {
-        if (!isExists(_pDir) || !_pDir.isDirectory()) {
+    public static boolean deleteFilesInDir(File dir) {
+        if (!isExists(dir) || !dir.isDirectory()) {
             return false;
         }
-        File[] _pFiles = _pDir.listFiles();
-        if (_pFiles == null) {
+        File[] files = dir.listFiles();
+        if (files == null) {
             return false;
         }
         // Goes one level deep only: directories that still hold files are not removed. Individual
         // failures are logged, but true is still returned.
-        for (File _pFile : _pFiles) {
-            delete(_pFile);
+        for (File file : files) {
+            delete(file);
         }
         return true;
     }
@@ -149,9 +149,9 @@ public abstract class UtilsFile {
         if (!isExists(file)) return null;
         StringBuilder buff = new StringBuilder();
         try (
-            FileInputStream _pFis = new FileInputStream(file);
-            InputStreamReader _pIsr = new InputStreamReader(_pFis, getEncoding(file));
-            BufferedReader br = new BufferedReader(_pIsr)
+            FileInputStream fis = new FileInputStream(file);
+            InputStreamReader isr = new InputStreamReader(fis, getEncoding(file));
+            BufferedReader br = new BufferedReader(isr)
         ) {
             // readLine strips line terminators and '\n' is re-added after each line, so the result
             // always ends with a newline.
@@ -205,24 +205,24 @@ public abstract class UtilsFile {
             // "out2" would pass for the root "out".
             String outputRoot = new File(outputDir).getCanonicalPath() + File.separator;
             ZipEntry ze;
-            File fmd;
+            File entryFile;
             while ((ze = zis.getNextEntry()) != null) {
-                fmd = new File(outputDir + File.separator + ze.getName());
+                entryFile = new File(outputDir + File.separator + ze.getName());
                 // Skip entries that would be written outside outputDir
-                if (!fmd.getCanonicalPath().startsWith(outputRoot)) {
+                if (!entryFile.getCanonicalPath().startsWith(outputRoot)) {
                     zis.closeEntry();
                     continue;
                 }
                 if (ze.isDirectory()) {
-                    UtilsFile.createDirs(fmd);
+                    UtilsFile.createDirs(entryFile);
                     continue;
                 }
-                File pParentFile = fmd.getParentFile();
+                File pParentFile = entryFile.getParentFile();
                 if (pParentFile != null) {
                     UtilsFile.createDirs(pParentFile);
                 }
                 // An existing file at the same path is overwritten.
-                try (FileOutputStream fos = new FileOutputStream(fmd)) {
+                try (FileOutputStream fos = new FileOutputStream(entryFile)) {
                     streamCopy(zis, fos);
                 }
                 zis.closeEntry();

@@ -44,7 +44,7 @@ public class AutoSizeTextView extends TextView {
          * when the text overflows; with a negative step it returns true when the text fits again.
          * Returning true reverses the search.
          */
-        boolean isCheck(TextPaint paint, int space);
+        boolean isCheck(TextPaint paint, int step);
     }
 
     /**
@@ -120,7 +120,7 @@ public class AutoSizeTextView extends TextView {
             // Stored before computing, since isMeasured compares against these sizes.
             mWrapContent.set(widthSize, heightSize);
 
-            final int mWidth = widthSize - getTotalHorizontalPadding();
+            final int contentWidth = widthSize - getTotalHorizontalPadding();
 
             // Only the width is fitted here. A length of 0 falls back to the text length, as in
             // reloadTextSize.
@@ -128,16 +128,16 @@ public class AutoSizeTextView extends TextView {
             final String text = Utils.getChineseString(length);
             final int textSize = checkSize(new SizeParser() {
                 @Override
-                public boolean isCheck(TextPaint paint, int plus) {
+                public boolean isCheck(TextPaint paint, int step) {
                     final int tmpW = Math.round(paint.measureText(text));
-                    return plus > 0 ? (tmpW > mWidth) : (tmpW < mWidth);
+                    return step > 0 ? (tmpW > contentWidth) : (tmpW < contentWidth);
                 }
             });
 
             final TextPaint paint = new TextPaint(getPaint());
             paint.setTextSize(textSize);
 
-            int mHeight = 0;
+            int height = 0;
             // A negative getMaxLines() counts as no limit. A value of 0 leaves the text height at
             // 0.
             final int maxLines = (getMaxLines() < 0 ? Integer.MAX_VALUE : getMaxLines());
@@ -146,20 +146,20 @@ public class AutoSizeTextView extends TextView {
                 // When the text wraps past maxLines, the height comes from a placeholder of
                 // maxLines full lines instead, e.g. a length of 10 and 3 lines gives 30
                 // characters.
-                if (UtilsView.getTextLineCount(getMeasureText(), paint, mWidth) > maxLines) {
+                if (UtilsView.getTextLineCount(getMeasureText(), paint, contentWidth) > maxLines) {
                     str = Utils.getChineseString(length * maxLines);
                 } else {
                     str = getMeasureText().toString();
                 }
 
-                mHeight = getTextHeight(str, paint, mWidth) + getTotalVerticalPadding();
+                height = getTextHeight(str, paint, contentWidth) + getTotalVerticalPadding();
                 // AT_MOST caps the height at the offered size; UNSPECIFIED does not.
                 if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-                    mHeight = Math.min(mHeight, heightSize);
+                    height = Math.min(height, heightSize);
                 }
             }
 
-            mMeasure.set(widthSize, Math.max(mHeight, getSuggestedMinimumHeight()));
+            mMeasure.set(widthSize, Math.max(height, getSuggestedMinimumHeight()));
         }
 
         setMeasuredDimension(mMeasure.x, mMeasure.y);
@@ -377,12 +377,12 @@ public class AutoSizeTextView extends TextView {
         final int compoundHeight = getHeight() - getTotalVerticalPadding();
         return checkSize(new SizeParser() {
             @Override
-            public boolean isCheck(TextPaint paint, int plus) {
+            public boolean isCheck(TextPaint paint, int step) {
                 final int tmpW = Math.round(paint.measureText(wText));
                 final int tmpH = getTextHeight(hText, paint, compoundWidth);
                 // The size grows while both width and height fit strictly, and shrinks until both
                 // fit.
-                return plus > 0
+                return step > 0
                         ? (tmpW > compoundWidth || tmpH > compoundHeight)
                         : (tmpW < compoundWidth && tmpH < compoundHeight);
             }

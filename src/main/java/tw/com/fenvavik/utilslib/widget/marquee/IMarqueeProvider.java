@@ -17,7 +17,7 @@ public interface IMarqueeProvider {
      */
     int getScrollDelay();
 
-    void onComplete(int i);
+    void onComplete(int nextIndex);
 
     void onInvalidate();
 }

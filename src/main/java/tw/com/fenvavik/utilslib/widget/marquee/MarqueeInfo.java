@@ -187,7 +187,7 @@ public class MarqueeInfo {
             // Starts from the no-arg defaults: text size 0, empty text, and -1 for interval and
             // distance.
             final MarqueeInfo output = new MarqueeInfo();
-            final SparseIntArray CUSTOM_ATTRS = MarqueeInfo.getStyleableAttributes(attrs);
+            final SparseIntArray customAttrs = MarqueeInfo.getStyleableAttributes(attrs);
 
             final TypedArray a = mContext.obtainStyledAttributes(mAttrs, attrs, mStyleAttr, mStyleRes);
             int attr, index, tmpIndex;
@@ -197,9 +197,9 @@ public class MarqueeInfo {
             for (int i = 0; i < a.getIndexCount(); i++) {
                 // attr reads the value from a; index names the attribute as a MarqueeView index.
                 index = attr = a.getIndex(i);
-                if (CUSTOM_ATTRS != null) {
+                if (customAttrs != null) {
                     // When there is a remap table, attributes missing from it are skipped.
-                    if ((index = CUSTOM_ATTRS.get(index, -1)) == -1) {
+                    if ((index = customAttrs.get(index, -1)) == -1) {
                         continue;
                     }
                 }
