@@ -23,7 +23,7 @@ public class MarqueeTextView extends View implements IMarqueeView, TextViewProvi
      */
     public MarqueeThread mThread;
     public final MarqueeInfo mInfo;
-    public boolean isCurrentX = false;
+    public boolean isResetPending = false;
     public OnScrollCompletedListener mCompletedListener;
 
     public ColorStateList mTextColor;
@@ -89,8 +89,8 @@ public class MarqueeTextView extends View implements IMarqueeView, TextViewProvi
         super.onSizeChanged(w, h, oldw, oldh);
 
         // Retry a reset that resetCurrentPosition could not complete earlier.
-        if (isCurrentX) {
-            isCurrentX = false;
+        if (isResetPending) {
+            isResetPending = false;
             resetCurrentPosition();
         }
     }
@@ -268,7 +268,7 @@ public class MarqueeTextView extends View implements IMarqueeView, TextViewProvi
     public void resetCurrentPosition() {
         // A false result defers the reset to the next size change.
         if (!marqueeProvider.resetCurrentPosition()) {
-            isCurrentX = true;
+            isResetPending = true;
             return;
         }
 
