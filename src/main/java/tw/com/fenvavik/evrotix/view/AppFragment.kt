@@ -3,6 +3,7 @@ package tw.com.fenvavik.evrotix.view
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -53,8 +54,8 @@ class AppFragment : BaseFragment(), AppContract.View {
             // Seven columns per row.
             layoutManager = GridLayoutManager(requireContext(), 7)
             addItemDecoration(BaseItemDecoration().apply {
-                setHorizontalMargin(1, 13.5f)
-                setVerticalMargin(1, 16f)
+                setHorizontalMargin(TypedValue.COMPLEX_UNIT_DIP, 13.5f)
+                setVerticalMargin(TypedValue.COMPLEX_UNIT_DIP, 16f)
             })
             adapter = mAdapter
         }

@@ -2,6 +2,7 @@ package tw.com.fenvavik.evrotix.view
 
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -44,7 +45,7 @@ class BulletinFragment : BaseFragment(), BulletinContract.View {
         }
         binding.recycler.run {
             layoutManager = BaseLinearLayoutManager(requireContext())
-            addItemDecoration(BaseItemDecoration().apply { setHorizontalMargin(1, 5F) })
+            addItemDecoration(BaseItemDecoration().apply { setHorizontalMargin(TypedValue.COMPLEX_UNIT_DIP, 5F) })
             adapter = mAdapter
         }
         binding.ivRefresh.setOnClickListener {

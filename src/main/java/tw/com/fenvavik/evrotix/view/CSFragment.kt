@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -73,8 +74,8 @@ class CSFragment : AbsDownloadFragment(), CSContract.View, BaseOnFocusChangeList
         binding.rvMain.run {
             layoutManager = BaseLinearLayoutManager(requireContext())
             addItemDecoration(BaseItemDecoration().apply {
-                setHorizontalMargin(1, 12.5f)
-                setVerticalMargin(1, 10f)
+                setHorizontalMargin(TypedValue.COMPLEX_UNIT_DIP, 12.5f)
+                setVerticalMargin(TypedValue.COMPLEX_UNIT_DIP, 10f)
             })
             adapter = mainAdapter
         }
@@ -87,8 +88,8 @@ class CSFragment : AbsDownloadFragment(), CSContract.View, BaseOnFocusChangeList
         binding.rvSub.run {
             layoutManager = BaseLinearLayoutManager(requireContext())
             addItemDecoration(BaseItemDecoration().apply {
-                setHorizontalMargin(1, 25f)
-                setVerticalMargin(1, 10f)
+                setHorizontalMargin(TypedValue.COMPLEX_UNIT_DIP, 25f)
+                setVerticalMargin(TypedValue.COMPLEX_UNIT_DIP, 10f)
             })
             adapter = subAdapter
         }

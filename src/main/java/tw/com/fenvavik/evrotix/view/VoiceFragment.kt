@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -72,8 +73,8 @@ class VoiceFragment : AbsDownloadFragment(), VoiceContract.View, View.OnClickLis
         binding.recycler.apply {
             layoutManager = BaseLinearLayoutManager(requireContext())
             addItemDecoration(BaseItemDecoration().apply {
-                setHorizontalMargin(1, 23f)
-                setVerticalMargin(1, 6.5f)
+                setHorizontalMargin(TypedValue.COMPLEX_UNIT_DIP, 23f)
+                setVerticalMargin(TypedValue.COMPLEX_UNIT_DIP, 6.5f)
             })
             adapter = mAdapter
         }
