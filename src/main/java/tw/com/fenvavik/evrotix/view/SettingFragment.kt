@@ -36,7 +36,7 @@ class SettingFragment : AbsDownloadFragment(), SettingContract.View,
 
             binding.itemSetting.cvItem1.apply {
                 isSelected = false
-                tryGetColor(2131034969)?.let { setCardBackgroundColor(it.toInt()) }
+                tryGetColor(R.color.setting_card)?.let { setCardBackgroundColor(it.toInt()) }
                 refresh(binding.itemSetting.layoutRoot)
             }
         }
