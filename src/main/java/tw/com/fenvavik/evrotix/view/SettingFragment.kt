@@ -36,7 +36,7 @@ class SettingFragment : AbsDownloadFragment(), SettingContract.View,
 
             binding.itemSetting.cvItem1.apply {
                 isSelected = false
-                tryGetColor(R.color.setting_card)?.let { setCardBackgroundColor(it.toInt()) }
+                tryGetColor(R.color.setting_card)?.let { setCardBackgroundColor(it) }
                 refresh(binding.itemSetting.layoutRoot)
             }
         }
