@@ -56,7 +56,7 @@ class HomeFragment: AbsDownloadFragment(), HomeContract.View, BaseOnFocusChangeL
         // The current manager is kept only when the video list matches element by element and the
         // type still fits it. A "stream" and a "video" with the same list differ in autoSeek, so
         // switching between them builds a new manager.
-        val newVM = videoManager?.run {
+        val reuseManager = videoManager?.run {
             if (videos?.toTypedArray().contentEquals(data.toTypedArray())) {
                 when (type) {
                     "stream", "video" -> this is VideoViewManager && autoSeek == (type != "stream")
@@ -68,7 +68,7 @@ class HomeFragment: AbsDownloadFragment(), HomeContract.View, BaseOnFocusChangeL
         } ?: false
         // Reusing the manager only restarts it if it has stopped, so an unchanged update does not
         // interrupt playback.
-        if (newVM) {
+        if (reuseManager) {
             videoManager?.let { vm ->
                 if (!vm.isPlaying)
                     vm.start()
