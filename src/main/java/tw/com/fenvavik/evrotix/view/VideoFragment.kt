@@ -211,10 +211,10 @@ class VideoFragment : BaseFragment, VideoContract.View {
     }
 
     override fun onLoadTitle(title: String, icon: Drawable?) {
-        val d = icon ?: ContextCompat.getDrawable(requireContext(), R.drawable.ic_folder)
+        val drawable = icon ?: ContextCompat.getDrawable(requireContext(), R.drawable.ic_folder)
         binding.layoutTitle.run {
             tvPath.visibility = VISIBLE
-            ivIcon.setImageDrawable(d)
+            ivIcon.setImageDrawable(drawable)
             tvTitle.text = title
         }
     }
@@ -511,8 +511,8 @@ class VideoFragment : BaseFragment, VideoContract.View {
     }
 
     fun startSearch() {
-        val str = binding.etSearch.text.toString()
-        if (str.isBlank()) {
+        val keyword = binding.etSearch.text.toString()
+        if (keyword.isBlank()) {
             Toast.makeText(requireContext(), R.string.video_tip_search, Toast.LENGTH_SHORT).show()
             return
         }
@@ -520,7 +520,7 @@ class VideoFragment : BaseFragment, VideoContract.View {
         // focus-loss check then has no keyboard to hide and does not take focus back.
         binding.ivSearch.requestFocus()
         requireActivity().hideKeyboard()
-        presenter.onSearch(str.trim())
+        presenter.onSearch(keyword.trim())
     }
 
     // -- inner class --
