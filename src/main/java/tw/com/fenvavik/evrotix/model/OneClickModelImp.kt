@@ -139,7 +139,7 @@ class OneClickModelImp private constructor(): OneClickModel {
 			}.buffer()
 			// Once concurrently downloads 3 images.
 			(1..3).asFlow().flatMapMerge { flowIcon }.collect {
-				callback.onLoad(it.index, it.value as Drawable)
+				callback.onLoad(it.index, it.value)
 			}
 
 			// Flags all icon tasks as finished after a delay.

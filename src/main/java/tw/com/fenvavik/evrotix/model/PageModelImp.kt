@@ -159,7 +159,7 @@ class PageModelImp private constructor(
         } else {
             when (val ret = imageManager.getFromFiles(logo.content, "page")) {
                 is Result.Success -> {
-                    val drawable1 = ret.data as Drawable
+                    val drawable1 = ret.data
                     // The loaded drawable is kept on the logo item, so later calls skip the image
                     // manager.
                     logo.drawable = drawable1
@@ -207,7 +207,7 @@ class PageModelImp private constructor(
                         if (item.iconDrawable == null && null != url) {
                             when (val res = imageManager.getFromCache(url, "page")) {
                                 is Result.Success -> {
-                                    item.iconDrawable = res.data as Drawable
+                                    item.iconDrawable = res.data
                                     emit(i)
                                 }
                                 is Result.Failed -> LogUtils.w("PageModel", "getIcon($i) failed: ${res.msg}")

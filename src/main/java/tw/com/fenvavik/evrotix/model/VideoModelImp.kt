@@ -333,7 +333,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
                         setMSearchKeyword(keyword)
                         mKeywordMap[keyword] = KeywordItem()
 
-                        callback.onKeyword(result.data as List<IVideoItem>)
+                        callback.onKeyword(result.data)
                     }
                     is Result.Failed -> callback.onKeyword(emptyList(), "[$keyword]: ${result.msg}")
                 }
@@ -374,7 +374,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
     private suspend fun searchFromYoutube(str: String, token: String? = null): Result<List<IVideoItem>> {
         return when (val result = withContextIO { api.searchByYoutube(str, token) }) {
             is Result.Success -> {
-                mYoutubeToken = result.data as IYoutubeToken
+                mYoutubeToken = result.data
 
                 val videos = result.data.videos.filterNot { mYoutubeVideos.contains(it) }
                 // Every video of this page is already listed, so go on with the next page.
