@@ -28,7 +28,7 @@ interface AppContract {
 
         fun onAppsLoad(apps: List<IApp>)
 
-        fun showConfirm2Cover(position: Int, count: Int)
+        fun showConfirm2Cover(hotkey: Int, position: Int)
 
         fun refreshParent()
 

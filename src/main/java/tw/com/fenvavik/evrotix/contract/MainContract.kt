@@ -19,7 +19,7 @@ interface MainContract {
         fun onAdShown(isShown: Boolean = true)
 
         /* Permission check result */
-        fun onBootCompletedCheckResult(isSupport: Int)
+        fun onBootCompletedCheckResult(resultCode: Int)
 
     }
 

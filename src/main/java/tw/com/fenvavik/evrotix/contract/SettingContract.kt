@@ -26,7 +26,7 @@ interface SettingContract {
     /**
      * Callers that omit the argument pass false, and overrides cannot change that default.
      */
-    fun onUpdateClick(onMainThread: Boolean = false)
+    fun onUpdateClick(isOriginal: Boolean = false)
     fun onSelectVoice()
     fun onSelectAutoStart()
     fun onLongClickUpdate()

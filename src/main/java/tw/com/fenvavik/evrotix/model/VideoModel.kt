@@ -42,7 +42,7 @@ interface VideoModel {
     /**
      *  近期瀏覽
      */
-    fun getHistories(getSelect: (List<String>) -> Unit)
+    fun getHistories(onResult: (List<String>) -> Unit)
 
     /**
      *  取得資料
@@ -67,7 +67,7 @@ interface VideoModel {
     /**
      *  取得項目清單
      */
-    fun getPowerPoint(mediaItemJsonText: String, callback: Callback<List<String>>)
+    fun getPowerPoint(url: String, callback: Callback<List<String>>)
 
     /**
      *  取消目前狀態
@@ -102,10 +102,10 @@ interface VideoModel {
     interface ItemCallback {
         fun onItems(videoType: Constant.VideoType, itemList: List<IVideoItem>)
         /**
-         * keyword defaults to null, so implementations must handle calls that pass only the list.
+         * msg defaults to null, so implementations must handle calls that pass only the list.
          */
-        fun onKeyword(itemList: List<IVideoItem>, keyword: String? = null)
-        fun onMedia(imItem: IMediaItem)
+        fun onKeyword(itemList: List<IVideoItem>, msg: String? = null)
+        fun onMedia(item: IMediaItem)
         fun onPassword()
     }
 
