@@ -200,12 +200,12 @@ class AdModelImp private constructor(
         val fails = arrayListOf<String>()
         filter.forEachIndexed { index, it ->
             if (it.drawable == null) {
-                when (val b = imageManager.getImage(it.image)) {
+                when (val result = imageManager.getImage(it.image)) {
                     is Result.Success -> {
-                        filter[index].drawable = b.data
+                        filter[index].drawable = result.data
                     }
                     is Result.Failed -> {
-                        fails.add("Load ad drawable[${it.image}] failed: ${b.msg}")
+                        fails.add("Load ad drawable[${it.image}] failed: ${result.msg}")
                     }
                 }
             }

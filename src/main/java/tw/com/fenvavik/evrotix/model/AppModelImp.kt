@@ -154,14 +154,14 @@ class AppModelImp private constructor(
                         ?.run {
                             val index = apps.indexOfFirst { it.packageName == this.packageName }
                             if (index < 0) return@scopeLaunch
-                            val tmp = apps[index]
+                            val oldItem = apps[index]
                             // Carries the old item's mark over to the replacing item before it
                             // takes its place.
-                            copyMark(tmp)
+                            copyMark(oldItem)
                             apps[index] = this
                             // Same label means the sort order holds, so only that row is
                             // refreshed.
-                            if (tmp.label == label) {
+                            if (oldItem.label == label) {
                                 refreshListener?.onRefresh(index)
                                 return@scopeLaunch
                             }
@@ -188,10 +188,10 @@ class AppModelImp private constructor(
                     // the lock makes each package get taken by exactly one of them.
                     flow<AppItem> {
                         while (true) {
-                            val t = synchronized(this@run) {
+                            val info = synchronized(this@run) {
                                 if (isEmpty()) null else removeFirst()
                             } ?: break
-                            t.toItem()?.let { emit(it) }
+                            info.toItem()?.let { emit(it) }
                         }
                     }.flowOn(Dispatchers.IO).buffer()
                 }

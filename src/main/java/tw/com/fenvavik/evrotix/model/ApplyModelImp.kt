@@ -243,11 +243,11 @@ class ApplyModelImp private constructor(private val api: IApiModel, db: BaseData
     suspend fun loadIcons(callback: ApplyModel.IconCallback? = null) {
         initJobs[0].join()
         val items = apps
-        val num = items.fold(0) { num, app ->
+        val missing = items.fold(0) { num, app ->
             num + if (app.icon == null) 1 else 0
         }
         // With no missing icons, the callback gets neither onLoad nor onFailed.
-        if (num <= 0) return
+        if (missing <= 0) return
         flow {
             items.forEachIndexed { index, app ->
                 if (app.icon == null) {
@@ -268,12 +268,12 @@ class ApplyModelImp private constructor(private val api: IApiModel, db: BaseData
         // Set even when some icons failed, so a retry through getMarketIcons waits 10 s.
         iconTick = Utils.elapsedTime()
         if (isStop) return
-        val num2 = items.count { it.icon == null }
+        val stillMissing = items.count { it.icon == null }
         // For example, 5 icons missing and still 5 after loading reports all failed; 2 still
         // missing reports onFailed(null).
-        if (num2 == num) {
+        if (stillMissing == missing) {
             callback?.onFailed("All icons failed to load.")
-        } else if (num2 > 0) {
+        } else if (stillMissing > 0) {
             callback?.onFailed(null)
         }
     }

@@ -282,32 +282,32 @@ class BulletinModelImp private constructor(
     // Marks cached items that fall inside the fetched date range (or, on the last page,
     // are older than it) but are no longer returned by the server as deleted. It runs on the
     // caller's thread, like every other access to mData.
-    private suspend fun setDeleteItems(result: BulletinData, date: BaseData): Unit = run {
+    private suspend fun setDeleteItems(result: BulletinData, output: BaseData): Unit = run {
         val bulletins = result.bulletins
 
-        val oldBulletins = bulletins.minByOrNull {
+        val oldest = bulletins.minByOrNull {
             // Unparseable dates count as newest here and as oldest below, so they are picked as
             // range ends only when no date parses.
             it.millis ?: Long.MAX_VALUE
         } ?: return@run
 
-        val newBulletins = bulletins.maxByOrNull { it.millis ?: 0L } ?: return@run
+        val newest = bulletins.maxByOrNull { it.millis ?: 0L } ?: return@run
 
-        val bulletin = mData.filter { it.millis != null }
+        val dated = mData.filter { it.millis != null }
 
         // Skipped when the page has one item; cached items from the oldest to the newest fetched
         // one, inclusive, that the page lacks are marked deleted.
-        if (oldBulletins != newBulletins) { bulletin
-            .filterNot { it > newBulletins || it < oldBulletins }
+        if (oldest != newest) { dated
+            .filterNot { it > newest || it < oldest }
             .filter { it.id !in bulletins.map(IBulletinItem::id) }
-            .also { date.addDeleted(it) }
+            .also { output.addDeleted(it) }
         }
 
         if (!result.hasNext) {
-            bulletin
-                .filter { it < oldBulletins }
+            dated
+                .filter { it < oldest }
                 .filter { it.id !in bulletins.map(IBulletinItem::id) }
-                .also { date.addDeleted(it) }
+                .also { output.addDeleted(it) }
         }
 
     }

@@ -666,27 +666,27 @@ internal class HomeModelImp private constructor(
         bulletinTick = Utils.elapsedTime()
         // A bulletin with the same id as the current one is neither stored nor reported, but the
         // tick is still refreshed.
-        val tmp = result.data?.takeUnless { bulletin?.id == it.id } ?: return
-        withContextIO { bulletinDao.insert(tmp) }
-        bulletin = tmp
-        changeListener?.onBulletinChange(tmp)
+        val newBulletin = result.data?.takeUnless { bulletin?.id == it.id } ?: return
+        withContextIO { bulletinDao.insert(newBulletin) }
+        bulletin = newBulletin
+        changeListener?.onBulletinChange(newBulletin)
     }
 
     private suspend fun checkBulletin() {
-        val tmp = bulletinDao.getLast()
+        val last = bulletinDao.getLast()
         // Same id and same read state means nothing changed.
-        if (bulletin?.id == tmp?.id) {
-            if (bulletin?.isRead == tmp?.isRead) return
-        } else if (bulletin != tmp && tmp != null) {
+        if (bulletin?.id == last?.id) {
+            if (bulletin?.isRead == last?.isRead) return
+        } else if (bulletin != last && last != null) {
             bulletin?.let { current ->
                 // Keep the current bulletin when it still ranks first
-                if (listOf(current, tmp).sortedWith(mComparator).reversed()[0] == current) return
+                if (listOf(current, last).sortedWith(mComparator).reversed()[0] == current) return
             }
         }
         // The bulletin is replaced only while a listener is set.
         changeListener?.let {
-            bulletin = tmp
-            it.onBulletinChange(tmp)
+            bulletin = last
+            it.onBulletinChange(last)
         }
     }
 

@@ -192,11 +192,11 @@ class MainModelImp(
 
     class BaseCountDownTimer(
         val future: Int,
-        private val l: OnFinishListener?
+        private val listener: OnFinishListener?
     ) : CountDownTimer((future * 1000L), 100L) {
-        override fun onTick(l: Long) {}
+        override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
-            l?.onFinish()
+            listener?.onFinish()
         }
 
         fun interface OnFinishListener {

@@ -159,11 +159,11 @@ class PageModelImp private constructor(
         } else {
             when (val ret = imageManager.getFromFiles(logo.content, "page")) {
                 is Result.Success -> {
-                    val drawable1 = ret.data
+                    val image = ret.data
                     // The loaded drawable is kept on the logo item, so later calls skip the image
                     // manager.
-                    logo.drawable = drawable1
-                    callback.onSuccess(drawable1)
+                    logo.drawable = image
+                    callback.onSuccess(image)
                 }
                 is Result.Failed -> callback.onFailed(ret.msg)
             }
@@ -422,7 +422,7 @@ class PageModelImp private constructor(
             callback.onSuccess(it)
             return
         }
-        val temp: MutableList<MenuItem>
+        val menu: MutableList<MenuItem>
         // An empty menu list from the page data falls back to defMenu, which mMenu then shares.
         val menuItems = pageData.menuItems.takeIf { it.isNotEmpty() }
         if (menuItems != null) {
@@ -431,18 +431,18 @@ class PageModelImp private constructor(
             // Fixed order: home, untagged video, teaching, tagged videos, apply, setting,
             // recharge, customer service, then tagged projects. A missing fixed type gets a bare
             // MenuItem.
-            temp = mutableListOf()
-            temp.add(findOrDefault(menuItems, Constant.MenuType.HOME))
-            temp.add(menuItems.find(::isDefaultVideo) ?: MenuItem(Constant.MenuType.VIDEO))
-            temp.add(findOrDefault(menuItems, Constant.MenuType.TEACHING))
-            temp.addAll(projectItems.filter { it.type == Constant.MenuType.VIDEO })
-            temp.add(findOrDefault(menuItems, Constant.MenuType.APPLY))
-            temp.add(findOrDefault(menuItems, Constant.MenuType.SETTING))
-            temp.add(findOrDefault(menuItems, Constant.MenuType.RECHARGE))
-            temp.add(findOrDefault(menuItems, Constant.MenuType.CUSTOMER_SERVICE))
-            temp.addAll(projectItems.filter { it.type == Constant.MenuType.PROJECT })
+            menu = mutableListOf()
+            menu.add(findOrDefault(menuItems, Constant.MenuType.HOME))
+            menu.add(menuItems.find(::isDefaultVideo) ?: MenuItem(Constant.MenuType.VIDEO))
+            menu.add(findOrDefault(menuItems, Constant.MenuType.TEACHING))
+            menu.addAll(projectItems.filter { it.type == Constant.MenuType.VIDEO })
+            menu.add(findOrDefault(menuItems, Constant.MenuType.APPLY))
+            menu.add(findOrDefault(menuItems, Constant.MenuType.SETTING))
+            menu.add(findOrDefault(menuItems, Constant.MenuType.RECHARGE))
+            menu.add(findOrDefault(menuItems, Constant.MenuType.CUSTOMER_SERVICE))
+            menu.addAll(projectItems.filter { it.type == Constant.MenuType.PROJECT })
         } else {
-            temp = defMenu
+            menu = defMenu
         }
 
         // Set item selected.
@@ -450,16 +450,16 @@ class PageModelImp private constructor(
             // VIDEO and PROJECT items can appear more than once, so they are matched by tag as
             // well as type. An item that is not found selects position 0.
             menuPosition = if (it.type == Constant.MenuType.VIDEO || it.type == Constant.MenuType.PROJECT) {
-                temp.indexOfFirst { item -> item.type == it.type && item.tag == it.tag }
+                menu.indexOfFirst { item -> item.type == it.type && item.tag == it.tag }
             } else {
-                temp.indexOfFirst { item -> item.type == it.type }
+                menu.indexOfFirst { item -> item.type == it.type }
             }
             if (menuPosition < 0) {
                 menuPosition = 0
             }
         }
-        mMenu = temp
-        callback.onSuccess(temp)
+        mMenu = menu
+        callback.onSuccess(menu)
     }
 
     /**

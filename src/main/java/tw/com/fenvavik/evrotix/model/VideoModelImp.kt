@@ -186,7 +186,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
                 (if (isYoutube) mSearchKeyword else null)?.let {
                     mKeywordMap[it]?.save(mYoutubeToken, mYoutubeVideos)
                 }
-                setMSearchKeyword(null)
+                setSearchKeyword(null)
                 if (mYoutubeToken != null) {
                     mYoutubeToken = null
                     mYoutubeVideos.clear()
@@ -249,7 +249,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
             when (result) {
                 is Result.Success -> {
                     selectedList.add(SelectItem(selectCatalog, path))
-                    setMSearchKeyword(text)
+                    setSearchKeyword(text)
 
                     callback.onSuccess(result.data)
                 }
@@ -292,7 +292,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
 
     private fun getSelectData() = if (mYoutubeVideos.isNotEmpty()) mYoutubeVideos else selectCatalog?.list ?: mData
 
-    private fun setMSearchKeyword(value: String?) {
+    private fun setSearchKeyword(value: String?) {
         mSearchKeyword = value
         mSearchTick = Utils.elapsedTime()
     }
@@ -316,7 +316,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
         callback.onKeyword(emptyList(), "")
 
         mKeywordMap[keyword]?.takeIf { !it.isExpired() }?.run {
-            setMSearchKeyword(keyword)
+            setSearchKeyword(keyword)
             mYoutubeToken = token
             mYoutubeVideos.addAll(data)
 
@@ -330,7 +330,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
 
                 when (result) {
                     is Result.Success -> {
-                        setMSearchKeyword(keyword)
+                        setSearchKeyword(keyword)
                         mKeywordMap[keyword] = KeywordItem()
 
                         callback.onKeyword(result.data)
@@ -371,15 +371,15 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
     }
 
     // YouTube search.
-    private suspend fun searchFromYoutube(str: String, token: String? = null): Result<List<IVideoItem>> {
-        return when (val result = withContextIO { api.searchByYoutube(str, token) }) {
+    private suspend fun searchFromYoutube(keyword: String, token: String? = null): Result<List<IVideoItem>> {
+        return when (val result = withContextIO { api.searchByYoutube(keyword, token) }) {
             is Result.Success -> {
                 mYoutubeToken = result.data
 
                 val videos = result.data.videos.filterNot { mYoutubeVideos.contains(it) }
                 // Every video of this page is already listed, so go on with the next page.
                 if (videos.isEmpty() && result.data.nextToken != null) {
-                    searchFromYoutube(str, result.data.nextToken)
+                    searchFromYoutube(keyword, result.data.nextToken)
                 } else {
                     mYoutubeVideos.addAll(videos)
                     Result.Success(videos)
@@ -405,7 +405,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
         if (flowSize == 0) return
 
         // Load and convert items from indices.
-        val tmpFlow = flow {
+        val imageFlow = flow {
             var index = indices.removeFirstOrNull()
 
             while (index != null) {
@@ -421,7 +421,7 @@ open class VideoModelImp(private val menu: IMenuData, val api: IApiModel
         val jobList = JobList()
         repeat(flowSize) {
             jobList.add {
-                tmpFlow.collect {
+                imageFlow.collect {
                     when (val result = it.value) {
                         is Result.Success<*> -> {
                             if (data == getSelectData()) callback.onLoad(it.index)

@@ -78,10 +78,10 @@ class BulletinPt(private val view: BulletinContract.View,
                         val dataList = ArrayList<Drawable?>().apply {
                             bean.medias.forEachIndexed { index, data ->
                                 if (data.type == "image") {
-                                    val temp = data.drawable
-                                    add(temp)
+                                    val drawable = data.drawable
+                                    add(drawable)
 
-                                    if (temp == null) {
+                                    if (drawable == null) {
                                         // position of this image in the list shown to the view
                                         val imageIndex = lastIndex
                                         model.getImage(index, object : Callback<Drawable?> {

@@ -259,13 +259,13 @@ class HomePt(
         // 取得所有快捷鍵圖片
         model.getHotkeyDrawables(packageManager) { drawables ->
             // 顯示所有圖片
-            drawables.forEachIndexed { index, tmp ->
+            drawables.forEachIndexed { index, drawable ->
                 when {
                     // 已有圖片 -> 直接輸出
-                    tmp != null -> {
+                    drawable != null -> {
                         // The index is the hotkey slot, so each image lands in its own slot even
                         // when the async loads finish out of order.
-                        view.onHotkeysLoad(index, tmp)
+                        view.onHotkeysLoad(index, drawable)
                     }
                     // 預設圖片 -> 非同步顯示圖片
                     else -> {

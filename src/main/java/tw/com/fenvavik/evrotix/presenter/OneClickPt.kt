@@ -59,8 +59,8 @@ class OneClickPt(
     override fun onSelectItem(position: Int) {
         model.getItem(position)?.let { item ->
             model.selectItem = item
-            view.isPackageExists(item.packageName).let { isExit ->
-                view.showItemConfirm(isExit, item.label)
+            view.isPackageExists(item.packageName).let { isExists ->
+                view.showItemConfirm(isExists, item.label)
             }
         } ?: run {
             LogUtils.w(TAG, "Cannot find item at position: $position")

@@ -46,11 +46,11 @@ class SettingPt(
     }
 
     override fun onSelectAutoStart() {
-        val f = AutoStartFragment()
-        AutoStartPt(f, AutoStartModelImp.getInstance(), controller).also {
-            f.lifecycle.addObserver(it)
+        val fragment = AutoStartFragment()
+        AutoStartPt(fragment, AutoStartModelImp.getInstance(), controller).also {
+            fragment.lifecycle.addObserver(it)
         }
-        controller.fragmentController.addFragment(f)
+        controller.fragmentController.addFragment(fragment)
     }
 
     override fun onSelectVoice() {
