@@ -113,10 +113,8 @@ class BulletinModelImp private constructor(
     }
 
     override fun loadNew(callback: Callback<List<BulletinItem>>) {
-        val timeOut = LOAD_TIME_OUT
-
         // Refreshes are refused offline and within 15 000 ms of the previous one.
-        if (!isConnected || !Utils.checkTimeout(loadNewTick, timeOut)) {
+        if (!isConnected || !Utils.checkTimeout(loadNewTick, LOAD_TIME_OUT)) {
             return callback.onFailed("System limitations.")
         }
 

@@ -88,7 +88,7 @@ class OneClickModelImp private constructor(): OneClickModel {
 
 	override val isInstalling: Boolean get() = mApkManager.isInstalling()
 
-	override fun getNextItem(): OneClickItem? = mTempData.removeFirstOrNull()?.run { this }
+	override fun getNextItem(): OneClickItem? = mTempData.removeFirstOrNull()
 
 	override fun destroy() {
 		try {

@@ -216,9 +216,6 @@ class HomePt(
 
     // Override FOR HomeModel.OnChangeListener ----------------------------------------------------------------
     override fun onLogoChange() {
-        // Inside the anonymous Callback, this refers to the callback, so the presenter is captured
-        // for its TAG.
-        val pt = this
         // 取得 Logo
         model.getLogo(object : Callback<Drawable?> {
             override fun onSuccess(result: Drawable?) {
@@ -228,7 +225,7 @@ class HomePt(
 
             override fun onFailed(msg: String) {
                 // 錯誤
-                LogUtils.w(pt.TAG, "getCustomLogo() failed: $msg")
+                LogUtils.w(TAG, "getCustomLogo() failed: $msg")
             }
         })
     }
@@ -254,10 +251,8 @@ class HomePt(
     }
 
     override fun onAppsChange() {
-        val pt = this
-        val packageManager = view.packageManager
         // 取得所有快捷鍵圖片
-        model.getHotkeyDrawables(packageManager) { drawables ->
+        model.getHotkeyDrawables(view.packageManager) { drawables ->
             // 顯示所有圖片
             drawables.forEachIndexed { index, drawable ->
                 when {
@@ -279,7 +274,7 @@ class HomePt(
 
                             override fun onFailed(msg: String) {
                                 // 錯誤
-                                LogUtils.w(pt.TAG, "getAppDrawable($drawables) failed: $msg")
+                                LogUtils.w(TAG, "getAppDrawable($drawables) failed: $msg")
                             }
                         })
                     }
