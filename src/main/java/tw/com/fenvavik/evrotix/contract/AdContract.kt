@@ -21,7 +21,7 @@ interface AdContract {
 
         fun onAdLoad(position: Int, drawable: Drawable)
 
-        fun setInternal(internal: Int)
+        fun setInterval(interval: Int)
 
     }
 }

@@ -14,7 +14,7 @@ interface AdModel {
     }
 
     fun getDisplayed(): Int
-    fun getInternal(): Int
+    fun getInterval(): Int
 
     fun getImages(callback: ImageCallback)
     fun getAds(callback: Callback<List<Drawable?>>)

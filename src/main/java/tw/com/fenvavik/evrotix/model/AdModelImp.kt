@@ -63,11 +63,11 @@ class AdModelImp private constructor(
 
     private var checkTick: Long = -1
     private var displayed: Int = 0
-    private var internal: Int = 5
+    private var interval: Int = 5
 
     init {
         loadJobs.add(true) {
-            internal = homeDao.getData()?.intervals ?: 5
+            interval = homeDao.getData()?.intervals ?: 5
         }
         loadJobs.add {
             loadAds()
@@ -91,7 +91,7 @@ class AdModelImp private constructor(
 
     override fun getDisplayed(): Int = displayed
 
-    override fun getInternal(): Int = internal
+    override fun getInterval(): Int = interval
 
     private suspend fun loadAds() {
         withContextIO {

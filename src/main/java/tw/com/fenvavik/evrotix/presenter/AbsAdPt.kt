@@ -19,7 +19,7 @@ abstract class AbsAdPt(
         adModel.start()
         // Copied once when ads start. Only the listener below keeps refreshing the view after
         // this.
-        view.setInternal(adModel.getInternal())
+        view.setInterval(adModel.getInterval())
         // A data change reloads the whole ad list, while an image change only fetches images again
         // into view.onAdLoad.
         adModel.setOnChangeListener(object : AdModel.OnChangeListener {

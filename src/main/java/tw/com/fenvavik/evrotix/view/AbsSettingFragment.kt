@@ -127,10 +127,10 @@ abstract class AbsSettingFragment : BaseFragment(), ISettingFragment, AdContract
 
     override fun getDisplayedPosition(): Int = binding.vfAd.displayedChild
 
-    override fun setInternal(internal: Int) {
+    override fun setInterval(interval: Int) {
         // The interval is given in seconds and flipInterval is in milliseconds, e.g. 5 becomes
         // 5000.
-        binding.vfAd.flipInterval = 1000 * internal
+        binding.vfAd.flipInterval = 1000 * interval
     }
 
     override fun onAdsLoad(ads: List<Drawable?>, position: Int) {
