@@ -92,10 +92,10 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
      * missing, which keeps checkMenuFocus from redirecting focus.
      */
     private val menuWidth by lazy {
-        UtilsScreen.screenWidth * (getDimensionValue(2131100737)?.getFloat() ?: 0f)
+        UtilsScreen.screenWidth * (getDimensionValue(R.dimen.page_menu_width_ratio)?.getFloat() ?: 0f)
     }
 
-    private val switchingDialog by lazy { BaseLoadingDialog(this).apply { setText(2131820604) } }
+    private val switchingDialog by lazy { BaseLoadingDialog(this).apply { setText(R.string.app_switching) } }
     private val baseView: IBaseView? get() = baseViews.lastOrNull()
     val contentId get() = binding.contentFrame.id
 
@@ -136,7 +136,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
             // finished marquee stays hidden.
             it.marqueeTop.setOnScrollCompletedListener { v -> v.baseView.visibility = View.INVISIBLE }
             it.marqueeBottom.setOnScrollCompletedListener { v -> v.baseView.visibility = View.INVISIBLE }
-            (BaseUtils.getDrawable(baseContext, 2131165342)
+            (BaseUtils.getDrawable(baseContext, R.drawable.bg_ticker)
                     as? BitmapDrawable)?.run { it.marqueeBottom.background = toStateListDrawable(baseContext) }
             it.layoutMenuButton.setOnClickListener(this)
             it.marqueeBottom.setOnClickListener(this)
@@ -190,7 +190,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
         ivNews = ImageView(this).apply {
             x = newsEndLine
             y = (screenHeight - height) / 2
-            setBackgroundResource(2131165340)
+            setBackgroundResource(R.drawable.bg_news)
             UtilsScreen.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f).roundToInt().let {
                 setPadding(it, it, it, it)
             }
@@ -201,7 +201,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
 
             // maxWidth is a fraction of the screen width. A failing getFloat or a non-positive
             // result leaves the width unbounded.
-            getDimensionValue(2131100731)?.let {
+            getDimensionValue(R.dimen.news_max_width_ratio)?.let {
                 (try {
                     UtilsScreen.screenWidth * it.getFloat()
                 } catch (ignored: Throwable) {
@@ -414,7 +414,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
         binding.layoutMenuButton -> 1.0f
         binding.marqueeBottom -> 1.03f
         binding.layoutNetwork -> 1.1f
-        else -> resources.getDimension(2131099815)
+        else -> resources.getDimension(R.dimen.focus_scale)
     }
 
     override fun onClick(v: View) {
@@ -461,11 +461,11 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
 
     override fun onNetworkChange(ssid: String, addr: String, mode: Constant.NetworkMode) {
         val resId = when (mode) {
-            Constant.NetworkMode.ETHERNET -> 2131165548
-            Constant.NetworkMode.WIFI_FULL -> 2131165549
-            Constant.NetworkMode.WIFI_MID -> 2131165551
-            Constant.NetworkMode.WIFI_LOW -> 2131165550
-            Constant.NetworkMode.UNKNOWN -> 2131165370
+            Constant.NetworkMode.ETHERNET -> R.drawable.ic_network_ethernet
+            Constant.NetworkMode.WIFI_FULL -> R.drawable.ic_network_wifi_full
+            Constant.NetworkMode.WIFI_MID -> R.drawable.ic_network_wifi_mid
+            Constant.NetworkMode.WIFI_LOW -> R.drawable.ic_network_wifi_low
+            Constant.NetworkMode.UNKNOWN -> R.drawable.ic_error_network
         }
         // The views are changed inside a posted runnable rather than directly in the callback.
         handler.post {
@@ -485,7 +485,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
             binding.ivLogo.setImageDrawable(drawable)
             (drawable as? GifDrawable)?.start()
         } else {
-            binding.ivLogo.setImageResource(2131165450)
+            binding.ivLogo.setImageResource(R.drawable.ic_logo)
         }
     }
 
@@ -500,10 +500,10 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
 
     override fun showUpdate(version: String) {
         AlertDialog.Builder(this)
-            .setTitle(2131820696)
-            .setMessage(getString(2131820707, version))
-            .setPositiveButton(2131820854) { _, _ -> presenter.onUpdateClick() }
-            .setNegativeButton(2131820667, null)
+            .setTitle(R.string.info_check)
+            .setMessage(getString(R.string.info_update_new, version))
+            .setPositiveButton(R.string.ok) { _, _ -> presenter.onUpdateClick() }
+            .setNegativeButton(R.string.cancel, null)
             .create()
             .autoFocus()
             .also { dialog = it }
@@ -512,12 +512,12 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
 
     override fun showGuidedNetwork() {
         AlertDialog.Builder(this)
-            .setMessage(2131820590)
-            .setPositiveButton(2131820854) { _, _ ->
+            .setMessage(R.string.app_guided_network)
+            .setPositiveButton(R.string.ok) { _, _ ->
                 presenter.onGuidedNetworkClick()
                 goNetworkSettings()
             }
-            .setNegativeButton(2131820667, null)
+            .setNegativeButton(R.string.cancel, null)
             .create()
             .autoFocus()
             .also { dialog = it }
@@ -526,7 +526,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
 
     override fun onWarning(warning: WarningConstant.WarningType) {
         val resId = when (warning) {
-            WarningConstant.CheckExpiryError.Format -> 2131165369
+            WarningConstant.CheckExpiryError.Format -> R.drawable.ic_error_expiry
             else -> null
         }
         // Error icons are found by warning.type as the view tag. Only CheckExpiryError.Format has
@@ -559,13 +559,13 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
         val enabled = Utils.checkTimeout(exitEnableTick, 3000)
         exitEnableTick = Utils.elapsedTime()
         if (!enabled) return
-        exitTipView.setBackgroundColor(getColor(2131034958))
+        exitTipView.setBackgroundColor(getColor(R.color.page_exit_armed))
         // Polls every 250 ms and restores the tip colour only once checkTimeout reports 3000 ms
         // since the latest long press, so each repeated press keeps the highlight on longer.
         handler.post(object : Runnable {
             override fun run() {
                 if (Utils.checkTimeout(exitEnableTick, 3000)) {
-                    exitTipView.setBackgroundColor(getColor(2131034983))
+                    exitTipView.setBackgroundColor(getColor(R.color.tip_background))
                 } else {
                     handler.postDelayed(this, 250)
                 }
@@ -611,8 +611,8 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
                     } ?: onSwitchProject(false)
             } else {
                 AlertDialog.Builder(this)
-                    .setMessage(2131820603)
-                    .setPositiveButton(2131820854, null)
+                    .setMessage(R.string.app_switch_project_fail)
+                    .setPositiveButton(R.string.ok, null)
                     .create()
                     .autoFocus()
                     .also { dialog = it }
@@ -779,8 +779,8 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
         // Closes the progress dialog before showing the failure.
         dismissDownloadDialog()
         AlertDialog.Builder(this)
-            .setMessage(2131820588)
-            .setNegativeButton(2131820667, null)
+            .setMessage(R.string.app_error_message)
+            .setNegativeButton(R.string.cancel, null)
             .create()
             .autoFocus(AlertDialog.BUTTON_NEGATIVE)
             .also { dialog = it }
@@ -793,8 +793,8 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
 
     override fun onInstallFailed() {
         AlertDialog.Builder(activity)
-            .setMessage(2131820865)
-            .setPositiveButton(2131820854, null)
+            .setMessage(R.string.page_update_fail)
+            .setPositiveButton(R.string.ok, null)
             .create()
             .autoFocus()
             .also { dialog = it }
@@ -814,25 +814,25 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
         menuAdapter.data.map { it as MenuItem }.forEach { item ->
             if (item.iconDrawable == null && item.icon.isNullOrBlank()) {
                 when (item.type) {
-                    Constant.MenuType.HOME -> 2131165477
-                    Constant.MenuType.TEACHING -> 2131165480
-                    Constant.MenuType.VIDEO -> 2131165481
-                    Constant.MenuType.APPLY -> 2131165475
-                    Constant.MenuType.SETTING -> 2131165479
-                    Constant.MenuType.RECHARGE -> 2131165478
-                    Constant.MenuType.CUSTOMER_SERVICE -> 2131165476
+                    Constant.MenuType.HOME -> R.drawable.ic_menu_home
+                    Constant.MenuType.TEACHING -> R.drawable.ic_menu_teaching
+                    Constant.MenuType.VIDEO -> R.drawable.ic_menu_video
+                    Constant.MenuType.APPLY -> R.drawable.ic_menu_apply
+                    Constant.MenuType.SETTING -> R.drawable.ic_menu_setting
+                    Constant.MenuType.RECHARGE -> R.drawable.ic_menu_recharge
+                    Constant.MenuType.CUSTOMER_SERVICE -> R.drawable.ic_menu_customer_service
                     else -> null
                 }?.let { item.iconDrawable = BaseUtils.getDrawable(baseContext, it) }
             }
             if (item.titleText == null && item.title.isNullOrBlank()) {
                 when (item.type) {
-                    Constant.MenuType.HOME -> 2131820608
-                    Constant.MenuType.TEACHING -> 2131820612
-                    Constant.MenuType.VIDEO -> 2131820613
-                    Constant.MenuType.APPLY -> 2131820606
-                    Constant.MenuType.SETTING -> 2131820611
-                    Constant.MenuType.RECHARGE -> 2131820610
-                    Constant.MenuType.CUSTOMER_SERVICE -> 2131820607
+                    Constant.MenuType.HOME -> R.string.app_title_home
+                    Constant.MenuType.TEACHING -> R.string.app_title_teaching
+                    Constant.MenuType.VIDEO -> R.string.app_title_videos
+                    Constant.MenuType.APPLY -> R.string.app_title_apply
+                    Constant.MenuType.SETTING -> R.string.app_title_settings
+                    Constant.MenuType.RECHARGE -> R.string.app_title_recharge
+                    Constant.MenuType.CUSTOMER_SERVICE -> R.string.app_title_customer_service
                     else -> null
                 }?.let { item.titleText = baseContext.getString(it) }
             }
@@ -846,8 +846,8 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
             LogUtils.w(TAG, "goNetworkSettings(): ${e.message ?: e}")
             try {
                 AlertDialog.Builder(this)
-                    .setMessage(2131820601)
-                    .setPositiveButton(2131820854, null)
+                    .setMessage(R.string.app_settings_failed)
+                    .setPositiveButton(R.string.ok, null)
                     .create()
                     .autoFocus()
                     .also { dialog = it }
@@ -858,7 +858,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
         }
     }
 
-    class MenuAdapter : BaseAdapter<MenuItem>(2131492950) {
+    class MenuAdapter : BaseAdapter<MenuItem>(R.layout.item_menu) {
         init {
             addChildClickViewIds(R.id.layout_menu_item_image)
             longClickDoNothing()
