@@ -5,10 +5,9 @@ import android.content.SharedPreferences
 
 class SharedPreferencesImp(ctx: Context) : ISharedPreferences {
     /**
-     * Mode 0 is MODE_PRIVATE. The application context keeps this object from holding a
-     * shorter-lived context.
+     * The application context keeps this object from holding a shorter-lived context.
      */
-    private val sp: SharedPreferences = ctx.applicationContext.getSharedPreferences("Mundi", 0)
+    private val sp: SharedPreferences = ctx.applicationContext.getSharedPreferences("Mundi", Context.MODE_PRIVATE)
 
     override var lastBootTime
         get() = sp.getLong("Boot", 0)

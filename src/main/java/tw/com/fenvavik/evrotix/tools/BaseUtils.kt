@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.ShapeDrawable
@@ -189,7 +190,7 @@ object BaseUtils {
             val bm = MultiFormatWriter().encode(code, BarcodeFormat.QR_CODE, width, height, hints)
             (0 until width).forEach { x ->
                 (0 until height).forEach { y ->
-                    bitmap.setPixel(x,y,if (bm.get(x,y)) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
+                    bitmap.setPixel(x,y,if (bm.get(x,y)) Color.BLACK else Color.WHITE)
                 }
             }
             bitmap

@@ -1,5 +1,6 @@
 package tw.com.fenvavik.evrotix.manager.video
 
+import android.media.MediaPlayer
 import android.net.Uri
 import android.view.ViewGroup
 import android.widget.VideoView
@@ -157,7 +158,7 @@ constructor(fragment: Fragment, container: ViewGroup? = null) : AbsVideoManager(
         errorList.add(videoPosition)
         LogUtils.w(TAG, "onError($what, $extra): $currentVideo")
         // An I/O error on an https source falls back to the secondary video once
-        if (what == 1 && extra == -1004) {
+        if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra == MediaPlayer.MEDIA_ERROR_IO) {
             val video = currentVideo
             if (video != null && video.startsWith("https://")) {
                 isSslError = true
