@@ -811,7 +811,7 @@ class PageActivity : BaseActivity(), PageContract.View, BaseOnFocusChangeListene
         get() = lifecycle.currentState
 
     private fun initMenuItems() {
-        menuAdapter.data.map { it as MenuItem }.forEach { item ->
+        menuAdapter.data.forEach { item ->
             if (item.iconDrawable == null && item.icon.isNullOrBlank()) {
                 when (item.type) {
                     Constant.MenuType.HOME -> R.drawable.ic_menu_home

@@ -175,7 +175,7 @@ class NewsService: LifecycleService() {
                 mCheckTick = Utils.elapsedTime()
 
                 // Filter same.
-                (result.data as PopBulletin?)?.copy()?.apply {
+                result.data?.copy()?.apply {
                     if(this != mLastItem) {
                         mLastItem = this
                         saveLastPop(this)
@@ -219,7 +219,7 @@ class NewsService: LifecycleService() {
             while(isActive && media.drawable == null) {
                 when(val result = imageManager.getFromCache(media.content, "temp")) {
                     is Result.Success -> {
-                        media.drawable = result.data as Drawable?
+                        media.drawable = result.data
                         break
                     }
 

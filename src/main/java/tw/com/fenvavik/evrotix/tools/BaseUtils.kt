@@ -185,9 +185,7 @@ object BaseUtils {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         // Any encoding failure yields null instead of a partly drawn bitmap.
         return@withContextIO try {
-            // Hashtable implements Map, so this cast always succeeds.
-            val hints = (hintType ?: encodeHintType) as Map<EncodeHintType, *>
-            val bm = MultiFormatWriter().encode(code, BarcodeFormat.QR_CODE, width, height, hints)
+            val bm = MultiFormatWriter().encode(code, BarcodeFormat.QR_CODE, width, height, hintType ?: encodeHintType)
             (0 until width).forEach { x ->
                 (0 until height).forEach { y ->
                     bitmap.setPixel(x,y,if (bm.get(x,y)) Color.BLACK else Color.WHITE)
