@@ -186,13 +186,13 @@ class PermissionActivity : BaseActivity() {
     }
 
     /**
-     * The stackTrace callback can add extras to the exception intent before it is broadcast.
+     * The addExtras callback can add extras to the exception intent before it is broadcast.
      */
-    fun sendException(err: Throwable, stackTrace: (Intent) -> Unit = {}) {
+    fun sendException(err: Throwable, addExtras: (Intent) -> Unit = {}) {
         val exception = Intent("evrotix.permissions.action.exception")
             .putExtra("evrotix.permissions.exception", err)
 
-        stackTrace(exception)
+        addExtras(exception)
 
         sendBroadcast(exception)
     }

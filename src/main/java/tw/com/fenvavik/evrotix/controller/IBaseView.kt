@@ -13,9 +13,9 @@ interface IBaseView: BaseViewKey {
 
     /**
      * 當右邊無按鍵可按, 要往下個TAB時, 呼叫此方法
-     * @param position direction.
+     * @param direction direction.
      */
-    fun onFocusEnd(position: Int):Boolean
+    fun onFocusEnd(direction: Int):Boolean
 
     interface OnFullscreenOffListener{
         fun onFullscreenOff()

@@ -21,6 +21,6 @@ interface INetworkManager {
     fun removeOnNetworkChangeListener(listener: OnNetworkChangeListener)
 
     fun interface OnNetworkChangeListener {
-        fun onChange(addr: String, ssid: String, mode: Constant.NetworkMode)
+        fun onChange(ssid: String, addr: String, mode: Constant.NetworkMode)
     }
 }

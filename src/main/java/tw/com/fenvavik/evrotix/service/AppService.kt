@@ -389,10 +389,10 @@ class AppService : LifecycleService(), IVoiceManager {
     }
 
     /**
-     * Passes the keyword as the package name; the Boolean launch result is discarded.
+     * Launches the keyword's package; the Boolean launch result is discarded.
      */
-    suspend fun IOneClickService.callKeywordLaunch(keyword: String) {
-        launchPackage(keyword)
+    suspend fun IOneClickService.callKeywordLaunch(packageName: String) {
+        launchPackage(packageName)
     }
 
     /**
