@@ -113,25 +113,25 @@ class PermissionActivity : BaseActivity() {
     fun onRequestStart(intent: Intent) {
         // On older platforms the untyped getter is wrapped in runCatching, so a failure while
         // reading the extra counts as "no package".
-        val onDialog = if (BaseUtils.minSdkVersion(Build.VERSION_CODES.TIRAMISU))
+        val dialogPackage = if (BaseUtils.minSdkVersion(Build.VERSION_CODES.TIRAMISU))
             intent.getParcelableExtra("evrotix.permissions.package", PermissionDialogPackage::class.java)
         else
             runCatching { intent.getParcelableExtra<PermissionDialogPackage>("evrotix.permissions.package") }
                 .getOrNull()
 
-        if (onDialog != null) {
-            onRequestDialog(onDialog)
+        if (dialogPackage != null) {
+            onRequestDialog(dialogPackage)
             return
         }
 
-        val onPermission = if (BaseUtils.minSdkVersion(Build.VERSION_CODES.TIRAMISU))
+        val permissionData = if (BaseUtils.minSdkVersion(Build.VERSION_CODES.TIRAMISU))
             intent.getParcelableExtra("evrotix.permissions.request", PermissionData::class.java)
         else
             runCatching { intent.getParcelableExtra<PermissionData>("evrotix.permissions.request") }
                 .getOrNull()
 
-        if (onPermission != null) {
-            onRequestPermission(onPermission)
+        if (permissionData != null) {
+            onRequestPermission(permissionData)
             return
         }
 
@@ -140,7 +140,7 @@ class PermissionActivity : BaseActivity() {
 
     fun onRequestDialog(dialog: PermissionDialogPackage) {
         try {
-            val ref = AlertDialog.Builder(this)
+            val builder = AlertDialog.Builder(this)
                 .setMessage(dialog.message)
                 .setCancelable(dialog.isCancelable)
                 .setPositiveButton(R.string.ui_ok) { _, _ ->
@@ -148,19 +148,19 @@ class PermissionActivity : BaseActivity() {
                 }
 
             if (dialog.hasNegative)
-                ref.setNegativeButton(R.string.ui_cancel, null)
+                builder.setNegativeButton(R.string.ui_cancel, null)
 
             // Any dismissal (OK, cancel, back or onStop) finishes the activity; the OK button
             // broadcasts its action before that.
-            val onDialog = ref.create().autoFocus().apply {
+            val alertDialog = builder.create().autoFocus().apply {
                 setOnDismissListener {
                     finish()
                 }
             }
 
-            mDialog = onDialog
+            mDialog = alertDialog
 
-            onDialog.show()
+            alertDialog.show()
         } catch (e: Exception) {
             sendException(e)
 
@@ -252,12 +252,12 @@ class PermissionActivity : BaseActivity() {
 
             @JvmField
             val CREATOR = object : Parcelable.Creator<BaseActivityResult> {
-                override fun createFromParcel(p0: Parcel): BaseActivityResult {
-                    return create(p0)
+                override fun createFromParcel(parcel: Parcel): BaseActivityResult {
+                    return create(parcel)
                 }
 
-                override fun newArray(p0: Int): Array<BaseActivityResult?> {
-                    return arrayOfNulls(p0)
+                override fun newArray(size: Int): Array<BaseActivityResult?> {
+                    return arrayOfNulls(size)
                 }
             }
         }

@@ -317,16 +317,16 @@ class AppService : LifecycleService(), IVoiceManager {
                 if (!sp.isVoicePageOpened) {
                     list = voiceDao.getUsedItems()
                 }
-                val item = ArrayList<VoiceItem>()
+                val items = ArrayList<VoiceItem>()
                 list.forEach { old ->
                     result.data.find {
                         old.checkLink(it)
                     }?.let {
-                        item.add(old)
+                        items.add(old)
                     }
                 }
-                if (item.isNotEmpty()) {
-                    voiceDao.update(item)
+                if (items.isNotEmpty()) {
+                    voiceDao.update(items)
                 }
             }
         } else if (result is Result.Failed) {
@@ -357,10 +357,10 @@ class AppService : LifecycleService(), IVoiceManager {
     override fun callKeyword(keyword: String) {
         LogUtils.i(TAG, "callKeyword(): $keyword")
         lifecycleScope.launch {
-            val it = voiceDao.findByKeyword(keyword) ?: return@launch
+            val voice = voiceDao.findByKeyword(keyword) ?: return@launch
             var done = false
             try {
-                val pkg = it.packageName
+                val pkg = voice.packageName
                 // If the package is installed, it is opened through the one-click service and the
                 // keyword is marked used. Otherwise the voice page opens for it.
                 if (pkg != null && packageManager.isPackageExists(pkg)) {

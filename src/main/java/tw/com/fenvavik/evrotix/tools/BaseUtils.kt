@@ -82,11 +82,11 @@ object BaseUtils {
      * before eth1.
      */
     fun getMacByKeyword(keyword: String): ByteArray? {
-        val ifLit = UtilsNet.getNetworkInterfaces().filter {
+        val interfaces = UtilsNet.getNetworkInterfaces().filter {
             it.name.startsWith(keyword)
         }.sortedBy { it.name }
         // Null when nothing matches, the interface has no hardware address, or reading it throws.
-        return ifLit.getOrNull(0)?.runCatching { hardwareAddress }?.getOrNull()
+        return interfaces.getOrNull(0)?.runCatching { hardwareAddress }?.getOrNull()
     }
 
     fun getMacByKeyword(keyword: String, separator: CharSequence): String? =
@@ -144,7 +144,7 @@ object BaseUtils {
      */
     val LP_MM get() = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-    fun getStorkDrawable(color: Int, strokeWidth: Float): ShapeDrawable {
+    fun getStrokeDrawable(color: Int, strokeWidth: Float): ShapeDrawable {
         val drawable = ShapeDrawable()
 
         drawable.paint.style = Paint.Style.STROKE
