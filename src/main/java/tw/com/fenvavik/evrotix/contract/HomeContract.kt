@@ -29,7 +29,7 @@ interface HomeContract {
         /**
          * Returns a Boolean, unlike the other UI events in this Presenter.
          */
-        fun onFocusEnd(position: Int): Boolean
+        fun onFocusEnd(direction: Int): Boolean
 
         fun onAppChanged()
 

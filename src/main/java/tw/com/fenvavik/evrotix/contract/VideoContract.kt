@@ -12,10 +12,10 @@ interface VideoContract {
     fun onLoad(list: List<IVideoItem>, position: Int, ids: IntArray?)
     fun onLoadHistory(list: List<String>)
     /**
-     * The password defaults to null when omitted.
+     * The secondary video content2 defaults to null when omitted.
      */
-    fun showVideo(title: String, path: String, password: String? = null)
-    fun showVideoFailed(withPassword: Boolean = false)
+    fun showVideo(videoType: String, content: String, content2: String? = null)
+    fun showVideoFailed(goBack: Boolean = false)
     fun showPowerPoint(list: List<String>)
     fun showPowerPointFailed()
     fun requestPassword(callback: (String?) -> Unit)
