@@ -280,7 +280,7 @@ class BulletinModelImp private constructor(
     // Marks cached items that fall inside the fetched date range (or, on the last page,
     // are older than it) but are no longer returned by the server as deleted. It runs on the
     // caller's thread, like every other access to mData.
-    private suspend fun setDeleteItems(result: BulletinData, output: BaseData): Unit = run {
+    private fun setDeleteItems(result: BulletinData, output: BaseData): Unit = run {
         val bulletins = result.bulletins
 
         val oldest = bulletins.minByOrNull {
